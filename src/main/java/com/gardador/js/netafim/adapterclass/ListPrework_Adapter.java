@@ -1,0 +1,192 @@
+package com.gardador.js.netafim.adapterclass;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.gardador.js.netafim.R;
+import com.gardador.js.netafim.Utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Backs a ListView of prework rows and filters them by farmer name or crop through getFilter().
+ */
+public  class ListPrework_Adapter extends BaseAdapter implements Filterable{
+	Context mContext;
+	LayoutInflater inflater;
+	private List<ListPrework_Class> worldpopulationlist = null;
+	private List<ListPrework_Class> worldpopulationlistFiltered = null;
+
+
+
+	/**
+	 * Both list fields start as the caller's own list, not a copy, so later edits to it appear
+	 * after notifyDataSetChanged().
+	 */
+	public ListPrework_Adapter(Context context,
+							   List<ListPrework_Class> worldpopulationlists) {
+		mContext = context;
+		this.worldpopulationlist = worldpopulationlists;
+		worldpopulationlistFiltered = worldpopulationlists;
+
+		inflater = LayoutInflater.from(mContext);
+
+	}
+
+	public class ViewHolder {
+		TextView firstname;
+		TextView location;
+		TextView fid;
+		TextView crop;
+		TextView mobile;
+		TextView selectoption;
+		TextView dealer;
+	}
+
+	@Override
+	public int getCount() {
+		// Count, item lookup and row binding all read worldpopulationlist, so their positions
+		// index that list.
+		return worldpopulationlist.size();
+	}
+
+	@Override
+	public ListPrework_Class getItem(int position) {
+		return worldpopulationlist.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The id is only the row position, so it does not stay with a record when the list
+		// changes.
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View view, ViewGroup parent) {
+		final ViewHolder holder;
+		// Rows are recycled: a new view is inflated and its TextViews cached in the tag only when
+		// the ListView has none to reuse.
+		if (view == null) {
+			holder = new ViewHolder();
+			view = inflater.inflate(R.layout.preworkorder_listitems, null);
+			// Locate the TextViews in preworkorder_listitems.xml
+			holder.firstname = (TextView) view.findViewById(R.id.farmername);
+			holder.location = (TextView) view.findViewById(R.id.location);
+			holder.mobile = (TextView) view.findViewById(R.id.mobile);
+			holder.crop = (TextView) view.findViewById(R.id.crop);
+			holder.fid = (TextView) view.findViewById(R.id.id);
+			holder.dealer = (TextView) view.findViewById(R.id.dealer);
+			holder.selectoption = (TextView) view.findViewById(R.id.selectoption);
+			view.setTag(holder);
+		} else {
+			holder = (ViewHolder) view.getTag();
+		}
+		// Capture position and set to the TextViews
+
+		holder.firstname.setText(worldpopulationlist.get(position).getName());
+		holder.location.setText(worldpopulationlist.get(position).getLocation());
+		holder.fid.setText(worldpopulationlist.get(position).getFid());
+		holder.crop.setText(worldpopulationlist.get(position).getCrop());
+		holder.mobile.setText(worldpopulationlist.get(position).getMobile());
+		holder.dealer.setText(worldpopulationlist.get(position).getDealer());
+
+		// Set again on every bind so a recycled row's button never keeps the previous row's
+		// position.
+		holder.selectoption.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				final String s = worldpopulationlist.get(position).getName();
+				final String currentstage = worldpopulationlist.get(position).getStage();
+				Utils.ShowToast(mContext, s);
+
+				// A stage name must match getStage() exactly, case included, for the "already in
+				// this stage" check to hit.
+				final CharSequence[] colors = { "Survey Pending", "DD Pending",
+						"DD Received", "FollowUp List" };
+
+
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+						mContext);
+				builder.setTitle("Move To Next Stage");
+				builder.setItems(colors, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+
+						// which is the tapped index into colors, 0 to 3.
+						String selectstage=colors[which].toString();
+						// get the name of the selected stage
+						Utils.ShowToast(mContext, "select "+currentstage);
+						if(currentstage.equals(selectstage)){
+							Utils.ShowToast(mContext, "Already U R In This Stage");
+						}else{
+							Utils.ShowToast(mContext, "Next Stage is"+selectstage);
+
+						}
+
+
+
+					}
+				});
+				builder.show();
+
+
+			}
+		});
+
+		getWorld(position);
+
+		return view;
+	}
+
+	ListPrework_Class getWorld(int position) {
+		return ((ListPrework_Class) getItem(position));
+	}
+
+	// Filter Class
+	@Override
+	public Filter getFilter() {
+		return new Filter() {
+			@Override
+			protected FilterResults performFiltering(CharSequence charSequence) {
+				// An empty query puts back the whole list instead of matching every row.
+				String charString = charSequence.toString();
+				if (charString.isEmpty()) {
+
+					worldpopulationlistFiltered = worldpopulationlist;
+				} else {
+					List<ListPrework_Class> filteredList = new ArrayList<>();
+					for (ListPrework_Class row : worldpopulationlist) {
+
+						// match on farmer name (case-insensitive) or crop
+						if (row.getName().toLowerCase().contains(charString.toLowerCase()) || row.getCrop().contains(charSequence)) {
+							filteredList.add(row);
+						}
+					}
+
+					worldpopulationlistFiltered = filteredList;
+				}
+
+				FilterResults filterResults = new FilterResults();
+				filterResults.values = worldpopulationlistFiltered;
+				return filterResults;
+			}
+
+			@SuppressWarnings("unchecked")
+			@Override
+			protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+				worldpopulationlistFiltered = (ArrayList<ListPrework_Class>) filterResults.values;
+				notifyDataSetChanged();
+			}
+		};
+	}
+
+}
