@@ -83,23 +83,23 @@ public class Followup_PostOrder_Count extends AppCompatActivity implements Follo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_followup_postwork_count);
 
-        back_preorder =(ImageView)findViewById(R.id_2.back_prework);
-        otherwork =(TextView)findViewById(R.id_2.otherwork);
-        toolbarcount = (Toolbar)findViewById(R.id_2.toolbarfollowupone);
+        back_preorder =(ImageView)findViewById(R.id.back_prework);
+        otherwork =(TextView)findViewById(R.id.otherwork);
+        toolbarcount = (Toolbar)findViewById(R.id.toolbarfollowupone);
 
-        surveyfollowed = (LinearLayout) findViewById(R.id_2.surveyfollowed);
-        ddfollowed = (LinearLayout) findViewById(R.id_2.ddfollowed);
-        surveyfollowup = (LinearLayout) findViewById(R.id_2.surveyfollow);
-        ddfollowup = (LinearLayout) findViewById(R.id_2.ddfollow);
-        surveypending = (LinearLayout) findViewById(R.id_2.surveypending);
-        ddpending = (LinearLayout) findViewById(R.id_2.ddpending);
+        surveyfollowed = (LinearLayout) findViewById(R.id.surveyfollowed);
+        ddfollowed = (LinearLayout) findViewById(R.id.ddfollowed);
+        surveyfollowup = (LinearLayout) findViewById(R.id.surveyfollow);
+        ddfollowup = (LinearLayout) findViewById(R.id.ddfollow);
+        surveypending = (LinearLayout) findViewById(R.id.surveypending);
+        ddpending = (LinearLayout) findViewById(R.id.ddpending);
 
-        surveyfollowupcount = (TextView) findViewById(R.id_2.surveyfollowcount);
-        surveyfollowedupcount = (TextView) findViewById(R.id_2.surveyfollowedcount);
-        ddfollowupcount = (TextView) findViewById(R.id_2.ddfollowcount);
-        ddfollowedupcount = (TextView) findViewById(R.id_2.ddfollowedcount);
-        surveypendingcount = (TextView) findViewById(R.id_2.surveypendingcount);
-        ddpendingcount = (TextView) findViewById(R.id_2.ddpendingcount);
+        surveyfollowupcount = (TextView) findViewById(R.id.surveyfollowcount);
+        surveyfollowedupcount = (TextView) findViewById(R.id.surveyfollowedcount);
+        ddfollowupcount = (TextView) findViewById(R.id.ddfollowcount);
+        ddfollowedupcount = (TextView) findViewById(R.id.ddfollowedcount);
+        surveypendingcount = (TextView) findViewById(R.id.surveypendingcount);
+        ddpendingcount = (TextView) findViewById(R.id.ddpendingcount);
 
 
         setSupportActionBar(toolbarcount);
@@ -126,7 +126,7 @@ public class Followup_PostOrder_Count extends AppCompatActivity implements Follo
 
         // Both lists start with empty adapters so the RecyclerViews have an adapter before data
         // exists. getallcounts later replaces them with new adapters over freshly queried lists.
-        recyclerView = (RecyclerView)findViewById(R.id_2.followuppostorder_listview3);
+        recyclerView = (RecyclerView)findViewById(R.id.followuppostorder_listview3);
         resultList = new ArrayList<>();
         mAdapter = new FollowCountAdapter(getApplicationContext(), resultList,this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -135,7 +135,7 @@ public class Followup_PostOrder_Count extends AppCompatActivity implements Follo
         recyclerView.addItemDecoration(new MyDividerItemDecoration(Followup_PostOrder_Count.this, LinearLayoutManager.VERTICAL, 2));
         recyclerView.setAdapter(mAdapter);
 
-        recyclerView2 = (RecyclerView)findViewById(R.id_2.followuppostorder_listview4);
+        recyclerView2 = (RecyclerView)findViewById(R.id.followuppostorder_listview4);
         resultList2 = new ArrayList<>();
         mAdapter2 = new FollowCountAdapter(getApplicationContext(), resultList2,this);
         RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(getApplicationContext());

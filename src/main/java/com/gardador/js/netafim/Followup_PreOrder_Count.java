@@ -70,23 +70,23 @@ public class Followup_PreOrder_Count extends AppCompatActivity implements Follow
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_followup_prework_count);
-        back_preorder = findViewById(R.id_2.back_prework);
-        otherwork = findViewById(R.id_2.otherwork);
+        back_preorder = findViewById(R.id.back_prework);
+        otherwork = findViewById(R.id.otherwork);
 
-        toolbarcount = findViewById(R.id_2.toolbarfollowupone);
-        surveyfollowed = findViewById(R.id_2.surveyfollowed);
-        ddfollowed = findViewById(R.id_2.ddfollowed);
-        surveyfollowup = findViewById(R.id_2.surveyfollow);
-        ddfollowup = findViewById(R.id_2.ddfollow);
-        surveypending = findViewById(R.id_2.surveypending);
-        ddpending = findViewById(R.id_2.ddpending);
+        toolbarcount = findViewById(R.id.toolbarfollowupone);
+        surveyfollowed = findViewById(R.id.surveyfollowed);
+        ddfollowed = findViewById(R.id.ddfollowed);
+        surveyfollowup = findViewById(R.id.surveyfollow);
+        ddfollowup = findViewById(R.id.ddfollow);
+        surveypending = findViewById(R.id.surveypending);
+        ddpending = findViewById(R.id.ddpending);
 
-        surveyfollowupcount = findViewById(R.id_2.surveyfollowcount);
-        surveyfollowedupcount = findViewById(R.id_2.surveyfollowedcount);
-        ddfollowupcount = findViewById(R.id_2.ddfollowcount);
-        ddfollowedupcount = findViewById(R.id_2.ddfollowedcount);
-        surveypendingcount = findViewById(R.id_2.surveypendingcount);
-        ddpendingcount = findViewById(R.id_2.ddpendingcount);
+        surveyfollowupcount = findViewById(R.id.surveyfollowcount);
+        surveyfollowedupcount = findViewById(R.id.surveyfollowedcount);
+        ddfollowupcount = findViewById(R.id.ddfollowcount);
+        ddfollowedupcount = findViewById(R.id.ddfollowedcount);
+        surveypendingcount = findViewById(R.id.surveypendingcount);
+        ddpendingcount = findViewById(R.id.ddpendingcount);
 
         setSupportActionBar(toolbarcount);
         Drawable upArrow = getResources().getDrawable(R.drawable.leftbutton);
@@ -105,7 +105,7 @@ public class Followup_PreOrder_Count extends AppCompatActivity implements Follow
         } else {
             Log.v("no update FWUP", "" + s);
         }
-        recyclerView = (RecyclerView) findViewById(R.id_2.followuppreorder_listview1);
+        recyclerView = (RecyclerView) findViewById(R.id.followuppreorder_listview1);
         // Both lists start empty so each RecyclerView has an adapter before onResume supplies
         // data.
         resultList = new ArrayList<>();
@@ -116,7 +116,7 @@ public class Followup_PreOrder_Count extends AppCompatActivity implements Follow
         recyclerView.addItemDecoration(new MyDividerItemDecoration(this, LinearLayoutManager.VERTICAL, 2));
         recyclerView.setAdapter(mAdapter);
 
-        recyclerView2 = (RecyclerView) findViewById(R.id_2.followuppreorder_listview2);
+        recyclerView2 = (RecyclerView) findViewById(R.id.followuppreorder_listview2);
         resultList2 = new ArrayList<>();
         mAdapter2 = new FollowCountAdapter(getApplicationContext(), resultList2, this);
         RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(getApplicationContext());

@@ -83,16 +83,16 @@ public class DashboardTwo extends AppCompatActivity implements NavigationView.On
         ButterKnife.bind(this);
 
         sdb = new SalesDB(DashboardTwo.this).getWritableDatabase();
-        Toolbar toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id_2.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id_2.nav_view);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         LayoutInflater li = getLayoutInflater();
@@ -445,12 +445,12 @@ public class DashboardTwo extends AppCompatActivity implements NavigationView.On
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        if (id == R.id_2.newfarmernav) {
+        if (id == R.id.newfarmernav) {
 
             Intent i=new Intent(getApplicationContext(),MPFarmerRegistrationActivity.class);
             startActivity(i);
 
-        } else if (id == R.id_2.logoutnav)
+        } else if (id == R.id.logoutnav)
 
     {
 
@@ -508,7 +508,7 @@ public class DashboardTwo extends AppCompatActivity implements NavigationView.On
 
         // The drawer is closed for every item, including logout and unhandled ids. Returning true
         // marks the item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id_2.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -550,19 +550,19 @@ public class DashboardTwo extends AppCompatActivity implements NavigationView.On
     /**
      * This tile opens the same screen as the newfarmernav drawer item.
      */
-    @OnClick(R.id_2.newfarmer)
+    @OnClick(R.id.newfarmer)
     public void newMPFarmer(){
         Intent i=new Intent(getApplicationContext(),MPFarmerRegistrationActivity.class);
         startActivity(i);
     }
 
 
-    @OnClick(R.id_2.sales_report)
+    @OnClick(R.id.sales_report)
     public void salesReport(){
         Intent i=new Intent(getApplicationContext(),MPSalesReportActivity.class);
         startActivity(i);
     }
-    @OnClick(R.id_2.sales_pipe_line)
+    @OnClick(R.id.sales_pipe_line)
     public void gardaDor(){
         Intent i=new Intent(getApplicationContext(),MPGardaDorActivity.class);
         startActivity(i);

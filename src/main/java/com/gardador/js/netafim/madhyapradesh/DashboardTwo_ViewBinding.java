@@ -36,7 +36,7 @@ public class DashboardTwo_ViewBinding implements Unbinder {
     View view;
     // The call throws if the id is absent from the layout. The text names the handler in that
     // error.
-    view = Utils.findRequiredView(source, R.id_2.newfarmer, "method 'newMPFarmer'");
+    view = Utils.findRequiredView(source, R.id.newfarmer, "method 'newMPFarmer'");
     view2131230998 = view;
     // The debouncing listener ignores further clicks until the current one has been handled, so a
     // double tap opens one screen, not two.
@@ -46,7 +46,7 @@ public class DashboardTwo_ViewBinding implements Unbinder {
         target.newMPFarmer();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.sales_report, "method 'salesReport'");
+    view = Utils.findRequiredView(source, R.id.sales_report, "method 'salesReport'");
     view2131231055 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class DashboardTwo_ViewBinding implements Unbinder {
         target.salesReport();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.sales_pipe_line, "method 'gardaDor'");
+    view = Utils.findRequiredView(source, R.id.sales_pipe_line, "method 'gardaDor'");
     view2131231054 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

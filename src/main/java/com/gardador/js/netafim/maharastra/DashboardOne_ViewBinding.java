@@ -48,10 +48,10 @@ public class DashboardOne_ViewBinding implements Unbinder {
     View view;
     // Throws if the id is not in the source hierarchy. The text names the field and method so that
     // error says which binding failed.
-    view = Utils.findRequiredView(source, R.id_2.fsa_stages, "field 'fsaStages' and method 'newFsaRegister'");
+    view = Utils.findRequiredView(source, R.id.fsa_stages, "field 'fsaStages' and method 'newFsaRegister'");
     // The same view is both the fsaStages field and the click target for newFsaRegister. The cast
     // throws if the layout declares it as anything other than a LinearLayout.
-    target.fsaStages = Utils.castView(view, R.id_2.fsa_stages, "field 'fsaStages'", LinearLayout.class);
+    target.fsaStages = Utils.castView(view, R.id.fsa_stages, "field 'fsaStages'", LinearLayout.class);
     // Each clickable view is kept in a field so unbind() can detach its listener later.
     view2131230912 = view;
     // The debouncing listener drops extra taps that arrive before the first one is handled, so a
@@ -62,7 +62,7 @@ public class DashboardOne_ViewBinding implements Unbinder {
         target.newFsaRegister();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.newfarmer, "method 'newMaharastraFarmer'");
+    view = Utils.findRequiredView(source, R.id.newfarmer, "method 'newMaharastraFarmer'");
     view2131230998 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class DashboardOne_ViewBinding implements Unbinder {
         target.newMaharastraFarmer();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.sales_pipe_line, "method 'newGardaDor'");
+    view = Utils.findRequiredView(source, R.id.sales_pipe_line, "method 'newGardaDor'");
     view2131231054 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class DashboardOne_ViewBinding implements Unbinder {
         target.newGardaDor();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.gardador_report, "method 'gardadorReport'");
+    view = Utils.findRequiredView(source, R.id.gardador_report, "method 'gardadorReport'");
     view2131231056 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class DashboardOne_ViewBinding implements Unbinder {
         target.gardadorReport();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.fsa_report, "method 'fsaReport'");
+    view = Utils.findRequiredView(source, R.id.fsa_report, "method 'fsaReport'");
     view2131230911 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class DashboardOne_ViewBinding implements Unbinder {
         target.fsaReport();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.dfs_pipeline, "method 'dfsPipeline'");
+    view = Utils.findRequiredView(source, R.id.dfs_pipeline, "method 'dfsPipeline'");
     view2131230860 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class DashboardOne_ViewBinding implements Unbinder {
         target.dfsPipeline();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.dfs_report, "method 'dfsReport'");
+    view = Utils.findRequiredView(source, R.id.dfs_report, "method 'dfsReport'");
     view2131230861 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class DashboardOne_ViewBinding implements Unbinder {
         target.dfsReport();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.bank_business, "method 'bankBusinessPipeline'");
+    view = Utils.findRequiredView(source, R.id.bank_business, "method 'bankBusinessPipeline'");
     view2131230776 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class DashboardOne_ViewBinding implements Unbinder {
         target.bankBusinessPipeline();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.bank_business_report, "method 'bankBusinessReport'");
+    view = Utils.findRequiredView(source, R.id.bank_business_report, "method 'bankBusinessReport'");
     view2131230777 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class DashboardOne_ViewBinding implements Unbinder {
         target.bankBusinessReport();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.pre_post_services, "method 'prePostWorkOrderServices'");
+    view = Utils.findRequiredView(source, R.id.pre_post_services, "method 'prePostWorkOrderServices'");
     view2131231029 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

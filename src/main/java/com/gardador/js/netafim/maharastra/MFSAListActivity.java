@@ -42,9 +42,9 @@ import java.util.List;
  * village and dealer filter dialog.
  */
 public class MFSAListActivity extends AppCompatActivity implements MFSAStageMoveAdapter.ContactsAdapterListener {
-    @BindView(R.id_2.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id_2.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     String ffmandal = "";
@@ -95,7 +95,7 @@ public class MFSAListActivity extends AppCompatActivity implements MFSAStageMove
         mAdapter.notifyDataSetChanged();
     }
 
-    @OnClick(R.id_2.home)
+    @OnClick(R.id.home)
     public void gotoHome() {
         Intent i = new Intent(getApplicationContext(), DashboardOne.class);
         // Clears the task so the dashboard becomes the only activity and back exits from it.
@@ -184,7 +184,7 @@ public class MFSAListActivity extends AppCompatActivity implements MFSAStageMove
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        searchView = (SearchView) menu.findItem(R.id_2.action_search).getActionView();
+        searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         // Maximum width lets the expanded search field fill the toolbar instead of the default
         // narrow width.
@@ -214,10 +214,10 @@ public class MFSAListActivity extends AppCompatActivity implements MFSAStageMove
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == R.id_2.action_search) {
+        if (id == R.id.action_search) {
             // The search item is handled by its own action view, so the tap is consumed here.
             return true;
-        } else if (id == R.id_2.action_filter) {
+        } else if (id == R.id.action_filter) {
             getFilter();
         }
 
@@ -236,11 +236,11 @@ public class MFSAListActivity extends AppCompatActivity implements MFSAStageMove
         builder.setTitle("Select Filter Options");
 
         final AlertDialog alertDialog = builder.create();
-        final Spinner spin_mandal = (MaterialSpinner) dialogView.findViewById(R.id_2.filtermandal);
-        final Spinner spin_village = (MaterialSpinner) dialogView.findViewById(R.id_2.filtervillage);
-        final Spinner spin_dealer = (MaterialSpinner) dialogView.findViewById(R.id_2.filterdealer);
-        final Spinner spinnerDistrict = (MaterialSpinner) dialogView.findViewById(R.id_2.filterdistrict);
-        final Button btn_submit = (Button) dialogView.findViewById(R.id_2.filtersubmit);
+        final Spinner spin_mandal = (MaterialSpinner) dialogView.findViewById(R.id.filtermandal);
+        final Spinner spin_village = (MaterialSpinner) dialogView.findViewById(R.id.filtervillage);
+        final Spinner spin_dealer = (MaterialSpinner) dialogView.findViewById(R.id.filterdealer);
+        final Spinner spinnerDistrict = (MaterialSpinner) dialogView.findViewById(R.id.filterdistrict);
+        final Button btn_submit = (Button) dialogView.findViewById(R.id.filtersubmit);
         salesList = salesDB.getStates();
         // Districts come from the first state returned. An empty state list throws here.
         String stateId = salesDB.getStateId(salesList.get(0));

@@ -29,9 +29,9 @@ public class MFSAListActivity_ViewBinding implements Unbinder {
 
     View view;
     // Throws if the id is missing or the view is not of the given class.
-    target.toolbar = Utils.findRequiredViewAsType(source, R.id_2.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id_2.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id_2.home, "method 'gotoHome'");
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.home, "method 'gotoHome'");
     // Kept so unbind() can remove the click listener, which holds target.
     view2131230919 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -109,14 +109,14 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
         public MyViewHolder(View view)
         {
             super(view);
-            name =(TextView)view.findViewById(R.id_2.farmername);
-            location =(TextView)view.findViewById(R.id_2.location);
-            crop =(TextView)view.findViewById(R.id_2.crop);
-            dealer =(TextView)view.findViewById(R.id_2.dealer);
-            phone =(TextView)view.findViewById(R.id_2.mobile);
-            aadhar =(TextView)view.findViewById(R.id_2.aadharnumber);
+            name =(TextView)view.findViewById(R.id.farmername);
+            location =(TextView)view.findViewById(R.id.location);
+            crop =(TextView)view.findViewById(R.id.crop);
+            dealer =(TextView)view.findViewById(R.id.dealer);
+            phone =(TextView)view.findViewById(R.id.mobile);
+            aadhar =(TextView)view.findViewById(R.id.aadharnumber);
 
-            selectoption =(TextView)view.findViewById(R.id_2.selectoption);
+            selectoption =(TextView)view.findViewById(R.id.selectoption);
 
 
             // sessions and salesDB are adapter fields that are set here each time a holder is
@@ -258,9 +258,9 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
                 dialog.setCancelable(false);
                 dialog.show();
 
-                TextView okay_text = dialog.findViewById(R.id_2.okay_text);
-                TextView cancel_text = dialog.findViewById(R.id_2.cancel_text);
-                TextView messageText = dialog.findViewById(R.id_2.message_text);
+                TextView okay_text = dialog.findViewById(R.id.okay_text);
+                TextView cancel_text = dialog.findViewById(R.id.cancel_text);
+                TextView messageText = dialog.findViewById(R.id.message_text);
 
                 // A null or empty nextStage falls back to a generic prompt.
                 if (nextStage != null && !nextStage.equals("")) {
@@ -269,25 +269,25 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
                     messageText.setText("Do You Want To Move To Next Stage ?");
                 }
 
-                areaText = dialog.findViewById(R.id_2.area);
-                dateText = dialog.findViewById(R.id_2.date);
-                amountText = dialog.findViewById(R.id_2.amount);
-                beneficiaryNumberEditText = dialog.findViewById(R.id_2.benififciary_number);
-                applicationNumberEditText = dialog.findViewById(R.id_2.application_number);
-                registerNumberEditText = dialog.findViewById(R.id_2.register_number);
-                farmerOrderNumberEditText = dialog.findViewById(R.id_2.farmer_order_number);
-                farmerSAPCodeEditText = dialog.findViewById(R.id_2.farmer_sap_code);
-                workOrderNumberEditText = dialog.findViewById(R.id_2.work_order_number);
-                ccDateEditText = dialog.findViewById(R.id_2.cc_date);
-                ccNumberEditText = dialog.findViewById(R.id_2.cc_number);
-                ccSentDateEditText = dialog.findViewById(R.id_2.cc_sent_date);
-                geoTaggerNameEditText = dialog.findViewById(R.id_2.geotagger_name);
-                geoTaggerNumberEditText = dialog.findViewById(R.id_2.geotagger_number);
-                farmerNameEditText = dialog.findViewById(R.id_2.farmer_name);
-                cropSpacingEditText = dialog.findViewById(R.id_2.crop_spacing);
-                bankNameSpinner = dialog.findViewById(R.id_2.bank_name);
-                branchNameEditText = dialog.findViewById(R.id_2.branch_name);
-                bankNameLayout = dialog.findViewById(R.id_2.bank_name_layout);
+                areaText = dialog.findViewById(R.id.area);
+                dateText = dialog.findViewById(R.id.date);
+                amountText = dialog.findViewById(R.id.amount);
+                beneficiaryNumberEditText = dialog.findViewById(R.id.benififciary_number);
+                applicationNumberEditText = dialog.findViewById(R.id.application_number);
+                registerNumberEditText = dialog.findViewById(R.id.register_number);
+                farmerOrderNumberEditText = dialog.findViewById(R.id.farmer_order_number);
+                farmerSAPCodeEditText = dialog.findViewById(R.id.farmer_sap_code);
+                workOrderNumberEditText = dialog.findViewById(R.id.work_order_number);
+                ccDateEditText = dialog.findViewById(R.id.cc_date);
+                ccNumberEditText = dialog.findViewById(R.id.cc_number);
+                ccSentDateEditText = dialog.findViewById(R.id.cc_sent_date);
+                geoTaggerNameEditText = dialog.findViewById(R.id.geotagger_name);
+                geoTaggerNumberEditText = dialog.findViewById(R.id.geotagger_number);
+                farmerNameEditText = dialog.findViewById(R.id.farmer_name);
+                cropSpacingEditText = dialog.findViewById(R.id.crop_spacing);
+                bankNameSpinner = dialog.findViewById(R.id.bank_name);
+                branchNameEditText = dialog.findViewById(R.id.branch_name);
+                bankNameLayout = dialog.findViewById(R.id.bank_name_layout);
 
                 // Every optional field starts hidden, so only the ones flagged "1" for this stage
                 // are shown. A dialog therefore shows no field left visible by the previous
@@ -318,8 +318,8 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
                 bankNameArrayList.clear();
                 bankCodeArrayList.clear();
 
-                orderStatusSpinner = dialog.findViewById(R.id_2.order_status_spinner);
-                orderStatusLayout = dialog.findViewById(R.id_2.order_status_layout);
+                orderStatusSpinner = dialog.findViewById(R.id.order_status_spinner);
+                orderStatusLayout = dialog.findViewById(R.id.order_status_layout);
 
                 orderStatusSpinner.setVisibility(View.GONE);
                 orderStatusLayout.setVisibility(View.GONE);

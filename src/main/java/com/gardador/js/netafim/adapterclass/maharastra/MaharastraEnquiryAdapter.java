@@ -363,9 +363,9 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
                 dialog.show();
-                TextView okay_text = dialog.findViewById(R.id_2.okay_text);
-                TextView cancel_text = dialog.findViewById(R.id_2.cancel_text);
-                TextView messageText = dialog.findViewById(R.id_2.message_text);
+                TextView okay_text = dialog.findViewById(R.id.okay_text);
+                TextView cancel_text = dialog.findViewById(R.id.cancel_text);
+                TextView messageText = dialog.findViewById(R.id.message_text);
 
                 // Once replaced, the field keeps "Next Stage" for every later tap on any row.
                 if (nextStage.equals("null")) {
@@ -376,21 +376,21 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
 
                 // These views are stored in adapter fields rather than locals. The date listeners
                 // and both send methods read whichever dialog was opened last.
-                areaText = dialog.findViewById(R.id_2.area);
-                dateText = dialog.findViewById(R.id_2.date);
-                amountText = dialog.findViewById(R.id_2.amount);
-                beneficiaryNumberEditText = dialog.findViewById(R.id_2.benififciary_number);
-                applicationNumberEditText = dialog.findViewById(R.id_2.application_number);
-                registerNumberEditText = dialog.findViewById(R.id_2.register_number);
-                farmerOrderNumberEditText = dialog.findViewById(R.id_2.farmer_order_number);
-                farmerSAPCodeEditText = dialog.findViewById(R.id_2.farmer_sap_code);
-                workOrderNumberEditText = dialog.findViewById(R.id_2.work_order_number);
-                ccDateEditText = dialog.findViewById(R.id_2.cc_date);
-                ccNumberEditText = dialog.findViewById(R.id_2.cc_number);
-                ccSentDateEditText = dialog.findViewById(R.id_2.cc_sent_date);
-                geoTaggerNameEditText = dialog.findViewById(R.id_2.geotagger_name);
-                geoTaggerNumberEditText = dialog.findViewById(R.id_2.geotagger_number);
-                farmerNameEditText = dialog.findViewById(R.id_2.farmer_name);
+                areaText = dialog.findViewById(R.id.area);
+                dateText = dialog.findViewById(R.id.date);
+                amountText = dialog.findViewById(R.id.amount);
+                beneficiaryNumberEditText = dialog.findViewById(R.id.benififciary_number);
+                applicationNumberEditText = dialog.findViewById(R.id.application_number);
+                registerNumberEditText = dialog.findViewById(R.id.register_number);
+                farmerOrderNumberEditText = dialog.findViewById(R.id.farmer_order_number);
+                farmerSAPCodeEditText = dialog.findViewById(R.id.farmer_sap_code);
+                workOrderNumberEditText = dialog.findViewById(R.id.work_order_number);
+                ccDateEditText = dialog.findViewById(R.id.cc_date);
+                ccNumberEditText = dialog.findViewById(R.id.cc_number);
+                ccSentDateEditText = dialog.findViewById(R.id.cc_sent_date);
+                geoTaggerNameEditText = dialog.findViewById(R.id.geotagger_name);
+                geoTaggerNumberEditText = dialog.findViewById(R.id.geotagger_number);
+                farmerNameEditText = dialog.findViewById(R.id.farmer_name);
 
                 // Every optional field is hidden first, then only those flagged "1" in the
                 // stage-move row are shown again.
@@ -415,10 +415,10 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
                 bankNameArrayList.clear();
                 bankCodeArrayList.clear();
 
-                cropSpacingEditText = dialog.findViewById(R.id_2.crop_spacing);
-                bankNameSpinner = dialog.findViewById(R.id_2.bank_name);
-                branchNameEditText = dialog.findViewById(R.id_2.branch_name);
-                bankNameLayout = dialog.findViewById(R.id_2.bank_name_layout);
+                cropSpacingEditText = dialog.findViewById(R.id.crop_spacing);
+                bankNameSpinner = dialog.findViewById(R.id.bank_name);
+                branchNameEditText = dialog.findViewById(R.id.branch_name);
+                bankNameLayout = dialog.findViewById(R.id.bank_name_layout);
 
                 cropSpacingEditText.setVisibility(View.GONE);
 
@@ -426,8 +426,8 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
                 branchNameEditText.setVisibility(View.GONE);
                 bankNameLayout.setVisibility(View.GONE);
 
-                orderStatusSpinner = dialog.findViewById(R.id_2.order_status_spinner);
-                orderStatusLayout = dialog.findViewById(R.id_2.order_status_layout);
+                orderStatusSpinner = dialog.findViewById(R.id.order_status_spinner);
+                orderStatusLayout = dialog.findViewById(R.id.order_status_layout);
                 orderStatusSpinner.setVisibility(View.GONE);
                 orderStatusLayout.setVisibility(View.GONE);
 
@@ -1299,13 +1299,13 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
         public MyViewHolder(View view) {
             super(view);
 
-            name = view.findViewById(R.id_2.farmername);
-            location = view.findViewById(R.id_2.location);
-            crop = view.findViewById(R.id_2.crop);
-            dealer = view.findViewById(R.id_2.dealer);
-            phone = view.findViewById(R.id_2.mobile);
-            aadhar = view.findViewById(R.id_2.aadharnumber);
-            selectoption = view.findViewById(R.id_2.selectoption);
+            name = view.findViewById(R.id.farmername);
+            location = view.findViewById(R.id.location);
+            crop = view.findViewById(R.id.crop);
+            dealer = view.findViewById(R.id.dealer);
+            phone = view.findViewById(R.id.mobile);
+            aadhar = view.findViewById(R.id.aadharnumber);
+            selectoption = view.findViewById(R.id.selectoption);
 
             // sessions is assigned only here, so sessions-based calls work only after at least one
             // holder exists. Each new holder also replaces the adapter-wide salesDB.

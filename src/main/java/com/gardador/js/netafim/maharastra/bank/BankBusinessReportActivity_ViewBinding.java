@@ -36,9 +36,9 @@ public class BankBusinessReportActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.findRequiredViewAsType(source, R.id_2.toolbar, "field 'toolbar'", Toolbar.class);
-    view = Utils.findRequiredView(source, R.id_2.date1, "field 'fromDate' and method 'selectFromDate'");
-    target.fromDate = Utils.castView(view, R.id_2.date1, "field 'fromDate'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.date1, "field 'fromDate' and method 'selectFromDate'");
+    target.fromDate = Utils.castView(view, R.id.date1, "field 'fromDate'", TextView.class);
     view7f080073 = view;
     // Debounced, so a rapid double tap opens the from-date selection once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,8 +47,8 @@ public class BankBusinessReportActivity_ViewBinding implements Unbinder {
         target.selectFromDate();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.date2, "field 'toDate' and method 'selectToDate'");
-    target.toDate = Utils.castView(view, R.id_2.date2, "field 'toDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.date2, "field 'toDate' and method 'selectToDate'");
+    target.toDate = Utils.castView(view, R.id.date2, "field 'toDate'", TextView.class);
     view7f080074 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class BankBusinessReportActivity_ViewBinding implements Unbinder {
         target.selectToDate();
       }
     });
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id_2.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
