@@ -374,7 +374,7 @@ public class Farmer_Registration extends AppCompatActivity
                 if(sstage.equals("Survey Done"))
                 {
                     areastatus=1;
-                    area.setVisibility(View.GONE);
+                    area.setVisibility(View.VISIBLE);
                 }
                 else {
                     areastatus=0;

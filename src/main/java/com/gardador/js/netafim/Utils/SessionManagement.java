@@ -1,7 +1,10 @@
 package com.gardador.js.netafim.Utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import com.gardador.js.netafim.LoginActivity;
 
 import java.util.HashMap;
 
@@ -32,6 +35,23 @@ public class SessionManagement {
         editor = pref.edit();
     }
 
+    public void createLoginSession(String baseUrl, String userName, String apiCode, String userMobile,
+                                   String profilePic, String stateId, String flowId) {
+        editor.putBoolean(IS_LOGIN, true);
+        editor.putString(KEY_BASE_URL, baseUrl);
+        editor.putString(name, userName);
+        editor.putString(apicode, apiCode);
+        editor.putString(mobile, userMobile);
+        editor.putString(profile, profilePic);
+        editor.putString(KEY_STATE_ID, stateId);
+        editor.putString(KEY_FLOW_ID, flowId);
+        editor.commit();
+    }
+
+    public boolean isLoggedIn() {
+        return pref.getBoolean(IS_LOGIN, false);
+    }
+
     public String getBaseUrl() {
         return pref.getString(KEY_BASE_URL, "");
     }
@@ -58,8 +78,14 @@ public class SessionManagement {
         return pref.getString(KEY_STATE_ID, "");
     }
 
+    /**
+     * Forgets the session and returns to the sign-in screen.
+     */
     public void logoutUser() {
         editor.clear();
         editor.commit();
+        Intent i = new Intent(context, LoginActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(i);
     }
 }

@@ -9,10 +9,6 @@ public class BankModel {
     private String code;
     private String name;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -55,32 +55,16 @@ public class ReportDetailsModel {
         this.dealer = dealer;
     }
 
-    public String getStage() {
-        return stage;
-    }
-
     public void setStage(String stage) {
         this.stage = stage;
-    }
-
-    public String getSid() {
-        return sid;
     }
 
     public void setSid(String sid) {
         this.sid = sid;
     }
 
-    public String getCsid() {
-        return csid;
-    }
-
     public void setCsid(String csid) {
         this.csid = csid;
-    }
-
-    public String getTypeid() {
-        return typeid;
     }
 
     public void setTypeid(String typeid) {

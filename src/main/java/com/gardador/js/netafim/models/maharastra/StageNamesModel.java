@@ -9,10 +9,6 @@ public class StageNamesModel {
     private String stageName;
     private String stageCode;
 
-    public String getStageId() {
-        return stageId;
-    }
-
     public void setStageId(String stageId) {
         this.stageId = stageId;
     }
