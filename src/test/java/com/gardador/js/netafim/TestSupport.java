@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
+
+import com.gardador.js.netafim.Database.SalesDB;
 
 import java.util.concurrent.Callable;
 
@@ -66,6 +69,36 @@ public final class TestSupport {
         ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
         login.findViewById(R.id.login).performClick();
         return nextStarted(login);
+    }
+
+    /** Builds and starts the activity that an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) throws Exception {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Clicks a view and starts the activity that the click asks for. */
+    public static <T extends Activity> T click(Activity from, int viewId) throws Exception {
+        from.findViewById(viewId).performClick();
+        return launch(nextStarted(from));
+    }
+
+    /**
+     * Signs in with storage granted and opens the user's home, which refreshes the lookup tables;
+     * returns once the last step of that refresh (the stage moves) is stored.
+     */
+    public static <T extends Activity> T home(String mobile) throws Exception {
+        grantStorage();
+        T home = launch(signIn(mobile));
+        final SalesDB db = new SalesDB(home);
+        waitFor(() -> DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "stage_moves") > 0);
+        return home;
+    }
+
+    /** Waits until the latest toast shows the text. */
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     public static void grantStorage() {
