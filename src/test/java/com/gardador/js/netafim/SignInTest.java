@@ -31,7 +31,7 @@ public class SignInTest {
         SessionManagement session = new SessionManagement(RuntimeEnvironment.getApplication());
         assertEquals("MH-KEY-0002", session.getUserDetails().get("apicode"));
         assertEquals("2", session.getFlowId());
-        assertEquals("http://127.0.0.1:8080/", session.getBaseUrl());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.base_url), session.getBaseUrl());
 
         // Signed in: the launcher goes straight home, without the form.
         Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
