@@ -512,11 +512,11 @@ public class PostworkorderCount_Activity extends AppCompatActivity {
                         e.printStackTrace();
                         Toast.makeText(PostworkorderCount_Activity.this, "" + e, Toast.LENGTH_LONG).show();
                     }finally {
-                        // While dfslist_offlinecount reports pending rows, this dialog stays open
+                        // While prePostOfflineCount reports pending rows, this dialog stays open
                         // and the screen is not reloaded. Otherwise the activity restarts itself
                         // to load fresh data. Every response runs this block, so with several rows
                         // each one that finds no pending rows restarts the screen again.
-                        final int s = salesDB.dfslist_offlinecount();
+                        final int s = salesDB.prePostOfflineCount();
                         if (s > 0) {
                             Log.e("Need update saleslist", "" + s);
                         } else {

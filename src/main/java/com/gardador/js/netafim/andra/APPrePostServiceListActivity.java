@@ -113,8 +113,7 @@ public class APPrePostServiceListActivity extends AppCompatActivity implements P
     }
 
     private void fetchfromdb() {
-        // The opening load goes through getPrePostEnquiry with "2". The filter dialog reloads
-        // through getDFSEnquiry with "1" instead.
+        // The opening load and the filter dialog's reload both go through getPrePostEnquiry with "2".
         contactList = salesDB.getPrePostEnquiry(stagetype,"2",ffmandal,ffvillage,ffdealer,ffDistrict);
         // A new adapter replaces the empty one from setupRecyclerView. The search listener reads
         // mAdapter at call time, so it always filters the current adapter.
@@ -342,7 +341,7 @@ public class APPrePostServiceListActivity extends AppCompatActivity implements P
                 // The old list is cleared, and then a new list and a new adapter replace it, so
                 // the search filter works on the filtered result.
                 contactList.clear();
-                contactList = salesDB.getDFSEnquiry(stagetype,"1",ffmandal,ffvillage,ffdealer,ffDistrict);
+                contactList = salesDB.getPrePostEnquiry(stagetype,"2",ffmandal,ffvillage,ffdealer,ffDistrict);
                 mAdapter = new PrePostStageMoveAdapter(APPrePostServiceListActivity.this, contactList, APPrePostServiceListActivity.this,nextStage,currentId,nextStageMoveId,nextId);
                 recyclerView.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
