@@ -53,14 +53,14 @@ public  class ListPrework_Adapter extends BaseAdapter implements Filterable{
 
 	@Override
 	public int getCount() {
-		// Count, item lookup and row binding all read worldpopulationlist, so their positions
+		// Count, item lookup and row binding all read the filtered list, so their positions
 		// index that list.
-		return worldpopulationlist.size();
+		return worldpopulationlistFiltered.size();
 	}
 
 	@Override
 	public ListPrework_Class getItem(int position) {
-		return worldpopulationlist.get(position);
+		return worldpopulationlistFiltered.get(position);
 	}
 
 	@Override
@@ -92,12 +92,12 @@ public  class ListPrework_Adapter extends BaseAdapter implements Filterable{
 		}
 		// Capture position and set to the TextViews
 
-		holder.firstname.setText(worldpopulationlist.get(position).getName());
-		holder.location.setText(worldpopulationlist.get(position).getLocation());
-		holder.fid.setText(worldpopulationlist.get(position).getFid());
-		holder.crop.setText(worldpopulationlist.get(position).getCrop());
-		holder.mobile.setText(worldpopulationlist.get(position).getMobile());
-		holder.dealer.setText(worldpopulationlist.get(position).getDealer());
+		holder.firstname.setText(worldpopulationlistFiltered.get(position).getName());
+		holder.location.setText(worldpopulationlistFiltered.get(position).getLocation());
+		holder.fid.setText(worldpopulationlistFiltered.get(position).getFid());
+		holder.crop.setText(worldpopulationlistFiltered.get(position).getCrop());
+		holder.mobile.setText(worldpopulationlistFiltered.get(position).getMobile());
+		holder.dealer.setText(worldpopulationlistFiltered.get(position).getDealer());
 
 		// Set again on every bind so a recycled row's button never keeps the previous row's
 		// position.
@@ -105,8 +105,8 @@ public  class ListPrework_Adapter extends BaseAdapter implements Filterable{
 			@Override
 			public void onClick(View v) {
 
-				final String s = worldpopulationlist.get(position).getName();
-				final String currentstage = worldpopulationlist.get(position).getStage();
+				final String s = worldpopulationlistFiltered.get(position).getName();
+				final String currentstage = worldpopulationlistFiltered.get(position).getStage();
 				Utils.ShowToast(mContext, s);
 
 				// A stage name must match getStage() exactly, case included, for the "already in
