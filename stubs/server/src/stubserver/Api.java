@@ -288,14 +288,18 @@ class Api {
     private Object addOtherWork(User u, Map<String, String> p) {
         JsonObject act = st.activity(p.get("activity_type"));
         if (act == null) return fail("Invalid activity type");
+        // Remarks-only work sends the farmer fields as "null" and needs its remarks; a farmer's work needs known places.
+        if (blank(p.get("farmer_name")) && blank(p.get("other"))) return fail("Enter remarks");
+        if (!blank(p.get("farmer_name")))
+            for (String k : Arrays.asList("state", "district", "mandal", "village", "dealer")) if (!st.known(k, p.get(k))) return fail("Invalid " + k);
         String date = or(p.get("entry_date"), Store.now());
+        Map<String, String> fields = new LinkedHashMap<>(p);
+        fields.remove("api_code");
         for (OtherWork w : st.otherWork)
-            if (w.owner.equals(u.apiCode) && w.entryDate.equals(date) && w.activityType.equals(p.get("activity_type")))
-                return ok("Other work already added");
+            if (w.owner.equals(u.apiCode) && w.fields.equals(fields)) return ok("Other work already added");
         OtherWork w = new OtherWork();
         w.id = st.newId(); w.owner = u.apiCode; w.activityType = s(act, "stage"); w.activity = s(act, "name"); w.entryDate = date;
-        w.fields.putAll(p);
-        w.fields.remove("api_code");
+        w.fields.putAll(fields);
         st.otherWork.add(w);
         event(u.apiCode, date, "work:" + w.activityType, w.activity, OTHER_WORK_SCORE);
         return ok("Other work added successfully");
