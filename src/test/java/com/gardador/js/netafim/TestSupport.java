@@ -34,6 +34,11 @@ public final class TestSupport {
 
     /** The server stand-in on the port of the app's base_url setting, started once per test run. */
     public static synchronized Server server() throws Exception {
+        // ButterKnife ignores clicks until a runnable it posts has run; a test that ended before
+        // that would leave every later test's clicks ignored.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (server == null) {
             String url = RuntimeEnvironment.getApplication().getString(R.string.base_url);
             server = Server.start(Integer.parseInt(url.replaceAll(".*:(\\d+)/.*", "$1")));
