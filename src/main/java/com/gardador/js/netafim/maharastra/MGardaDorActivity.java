@@ -416,6 +416,15 @@ public class MGardaDorActivity extends AppCompatActivity {
                     if (jsonObject.has("date_cc_sent_sbu_office")) {
                         params.put("date_cc_sent_sbu_office", jsonObject.getString("date_cc_sent_sbu_office"));
                     }
+                    if (jsonObject.has("crop_spacing")) {
+                        params.put("crop_spacing", jsonObject.getString("crop_spacing"));
+                    }
+                    if (jsonObject.has("bank_name")) {
+                        params.put("bank_name", jsonObject.getString("bank_name"));
+                    }
+                    if (jsonObject.has("branch_name")) {
+                        params.put("branch_name", jsonObject.getString("branch_name"));
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -240,9 +240,7 @@ public class MaharastraProfileUpdateActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-            // Aadhar edits re-check the comment only when fsa_display is "1" and an application
-            // number was passed in.
-            if(fsaDisplayValue.equals("1")&&!applicationNo.equals("")) checkComment();
+                checkComment();
             }
         });
 
