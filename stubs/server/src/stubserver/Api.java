@@ -57,7 +57,7 @@ class Api {
         User u = st.users.get(p.get("api_code"));
         if (u == null) return fail("Invalid api code");
         switch (ep) {
-            case "get_settings": return settings();
+            case "get_settings": return settings(u);
             case "sales_pipeline_stages": return pipelineStages(u, p);
             case "sales_list": return salesList(u);
             case "sales_stage_update": return stageUpdate(u, p);
@@ -86,10 +86,14 @@ class Api {
         return fail("Invalid mobile number or password");
     }
 
-    private Object settings() {
+    private Object settings(User u) {
         Map<String, Object> data = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : st.seed.entrySet())
             if (!Arrays.asList("users", "pipelines", "_comment").contains(e.getKey())) data.put(e.getKey(), e.getValue());
+        // The screens' filters offer the districts of the first stored state: the caller's state comes first.
+        List<JsonElement> states = new ArrayList<>();
+        for (JsonElement e : st.seed.getAsJsonArray("state")) states.add(s(e.getAsJsonObject(), "id").equals(u.stateId) ? 0 : states.size(), e);
+        data.put("state", states);
         return m("success", 1, "data", data);
     }
 

@@ -99,8 +99,8 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
     List<String> mandal = new ArrayList<String>();
     List<String> village = new ArrayList<String>();
     /**
-     * District id sent as "district". It stays "0" until a district is picked in the filter
-     * dialog.
+     * District id sent as "district": the count screen's district, then the one picked in the
+     * filter dialog; "0" for none.
      */
     String disId = "0";
     /**
@@ -164,6 +164,8 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
         ffmandal = intent.getStringExtra("mandal");
         ffvillage = intent.getStringExtra("village");
         ffdealer = intent.getStringExtra("dealer");
+        // The count screen passes the district's name; its id ("0" for none) is what is sent.
+        disId = salesDB.getdistrictid(ffDistrict);
     }
 
     /**

@@ -408,6 +408,8 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
         ffmandal = intent.getStringExtra("mandal");
         ffvillage = intent.getStringExtra("village");
         ffdealer = intent.getStringExtra("dealer");
+        // The count screen passes the district's name; its id ("0" for none) is what is sent.
+        disId = salesDB.getdistrictid(ffDistrict);
     }
 
     private void setupRecyclerView() {
@@ -559,8 +561,8 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
                     // The empty string turns the flow id into text for the parameter map.
                     params.put("work_flow_id", sessions.getFlowId() + "");
                     params.put("fsa_display", "3");
-                    // Sends disId, which stays "0" until a district is picked in the filter
-                    // dialog.
+                    // Sends disId: the count screen's district, then the one picked in the
+                    // filter dialog; "0" for none.
                     params.put("district", disId);
                     // An empty value means "no filter", so the key is left out of the request.
                     if (!mandalparam.isEmpty()) {

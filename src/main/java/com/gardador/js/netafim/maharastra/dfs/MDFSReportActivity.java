@@ -353,12 +353,12 @@ public class MDFSReportActivity extends AppCompatActivity {
                 } else {
                     ffdealer = salesDB.getdealerid(fdeal);
                 }
-                // ffDistrict keeps the district name for the adapter. The request sends disId
-                // instead.
+                // ffDistrict is the district id for the details screen, which sends it as its
+                // district. The request here sends disId.
                 if (sdistrict.equals("Select District")) {
                     ffDistrict = "";
                 } else {
-                    ffDistrict = sdistrict;
+                    ffDistrict = salesDB.getdistrictid(sdistrict);
                 }
                 get_reports_count(ffmandal, ffdealer);
                 alertDialog.dismiss();

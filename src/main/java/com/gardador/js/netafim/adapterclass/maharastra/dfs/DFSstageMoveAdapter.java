@@ -981,6 +981,10 @@ public class DFSstageMoveAdapter extends RecyclerView.Adapter<DFSstageMoveAdapte
         } else {
             tostage = tostageid;
         }
+        // As online: from stage "3" the target is "5", unless "Order Lost" below sets "4".
+        if (fromstageid.equals("3")) {
+            tostage = "5";
+        }
 
         HashMap<String, String> user = sessions.getUserDetails();
         String shareapicodes = user.get("apicode");
@@ -1105,12 +1109,6 @@ public class DFSstageMoveAdapter extends RecyclerView.Adapter<DFSstageMoveAdapte
             // The string is parsed back into a JSONObject so it is checked as JSON before it is
             // stored. A JSONException skips the insert, the row removal and the sales list update.
             JSONObject jsonObj = new JSONObject(total_data);
-
-            // This runs after the order status branch. So from stage "3" the stored target is "5",
-            // even when "Order Lost" had set "4".
-            if(fromstage.equals("3")){
-                tostage="5";
-            }
 
             Boolean insert = salesDB.insertdfslistoffline(cuserapicode, fromstage, tostage,
                     currentsalesid, ctypeid, str_date, jsonObj.toString());
