@@ -81,7 +81,7 @@ public class MadhyaPradeshTest {
         assertEquals("Cotton", one(db, "SELECT crop_name FROM crop WHERE crop_id='2'"));
         assertEquals("3", one(db, "SELECT dealer_id FROM dealer WHERE name='Malwa Agro'"));
         assertEquals("Malwa Agro", one(db, "SELECT name FROM dealer_location WHERE district_id='6'"));
-        assertEquals("DD Promised", one(db, "SELECT stage_name FROM follow WHERE stage='3'"));
+        assertEquals("DD Promised", one(db, "SELECT stage_name FROM follow WHERE stage='1' AND subtype='2'"));
         assertEquals(3, DatabaseUtils.queryNumEntries(db, "asts"));
         assertEquals("Enquiry", one(db, "SELECT stage_name FROM off_reg_sales"));
         // Moving on from the MP Enquiry stage (id 41) asks for a date and an area.
