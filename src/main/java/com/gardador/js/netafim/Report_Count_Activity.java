@@ -52,8 +52,8 @@ public class Report_Count_Activity extends AppCompatActivity implements View.OnC
 		upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 		getSupportActionBar().setHomeAsUpIndicator(upArrow);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		// The fields show dates as dd-MM-yyyy. The count queries get yyyy-MM-dd HH:mm:ss, so a
-		// picked day becomes that day at 00:00:00.
+		// The fields show dates as dd-MM-yyyy. The count queries get yyyy-MM-dd HH:mm:ss: the from
+		// day at 00:00:00 and the to day at 23:59:59, so both days are counted whole.
 		dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 		formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
@@ -201,7 +201,7 @@ public class Report_Count_Activity extends AppCompatActivity implements View.OnC
 			Date dt=dateFormatter.parse(datefrom);
 			Date dt2= dateFormatter.parse(dateto);
 			datefrom1= formatter.format(dt);
-			dateto1= formatter.format(dt2);
+			dateto1= new SimpleDateFormat("yyyy-MM-dd 23:59:59", Locale.US).format(dt2);
 			Log.v("Dates Afterparse",datefrom1.concat(" ==").concat(dateto1));
 		} catch (ParseException e) {
 			Log.v("Reports",e.toString());

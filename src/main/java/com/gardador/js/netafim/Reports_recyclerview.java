@@ -106,8 +106,8 @@ public class Reports_recyclerview extends AppCompatActivity implements ReportAda
 
         Intent in = getIntent();
         Bundle b = in.getExtras();
-        // The extras must be present, and from, to and title must be non-null, since they are
-        // dereferenced with toString().
+        // The extras must be present, and from and to must be non-null, since they are
+        // dereferenced with toString(). Report_Count_Activity sends no title: no subtitle then.
         salestype = b.getString("salestype");
         from      = b.getString("from");
         to        = b.getString("to");
@@ -115,7 +115,7 @@ public class Reports_recyclerview extends AppCompatActivity implements ReportAda
         title     = b.getString("title");
 
         getSupportActionBar().setTitle("Reports");
-        getSupportActionBar().setSubtitle(title.toString());
+        getSupportActionBar().setSubtitle(title);
         sessions = new SessionManagement(getApplicationContext());
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
