@@ -42,21 +42,27 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
  * Andhra home screen for the root-package screens, cloned from DashboardTwo: tiles for new farmer,
  * pre/post work order pipelines, reports, score, my space and other work, and a drawer with new
  * farmer, local report, stored registrations and logout. On start it runs DashboardTwo's chain:
- * getSettings, then getSalesFirstStage, then getStageMoveDetails.
+ * getSettings, then getFirstStage, then getStageMoveDetails. DashboardOne, the Maharashtra home,
+ * is this screen with its own layout, tiles and the lookups only its screens read.
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
-    SessionManagement sessions;
+    protected SessionManagement sessions;
     public static final int RequestPermissionCode = 1;
 
     String apicodes;
 
-    SalesDB salesDB = new SalesDB(this);
+    protected SalesDB salesDB = new SalesDB(this);
     ProgressDialog mDialog;
+    /** The home's layout, the last fsa_display whose first stage it stores, and its new-farmer form. */
+    protected int layout = R.layout.activity_main;
+    protected int lastFsaDisplay = 0;
+    protected Class<?> newFarmerScreen = Farmer_Registration.class;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(layout);
+        setupTiles();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -69,14 +75,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-
-        openOnClick(R.id.newfarmer, Farmer_Registration.class);
-        openOnClick(R.id.pipelineregister, PreworkorderCount_Activity.class);
-        openOnClick(R.id.postworkorder, PostworkorderCount_Activity.class);
-        openOnClick(R.id.reports, Live_Report_Count_Activity.class);
-        openOnClick(R.id.myscore, Myscore_New_Activity_TabHostMain.class);
-        openOnClick(R.id.myspace, Myspace_Activity.class);
-        openOnClick(R.id.otherworkregister, Otherworkregistration.class);
 
         sessions = new SessionManagement(getApplicationContext());
         HashMap<String, String> user = sessions.getUserDetails();
@@ -94,6 +92,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else {
             requestPermission();
         }
+    }
+
+    protected void setupTiles() {
+        openOnClick(R.id.newfarmer, Farmer_Registration.class);
+        openOnClick(R.id.pipelineregister, PreworkorderCount_Activity.class);
+        openOnClick(R.id.postworkorder, PostworkorderCount_Activity.class);
+        openOnClick(R.id.reports, Live_Report_Count_Activity.class);
+        openOnClick(R.id.myscore, Myscore_New_Activity_TabHostMain.class);
+        openOnClick(R.id.myspace, Myspace_Activity.class);
+        openOnClick(R.id.otherworkregister, Otherworkregistration.class);
     }
 
     /**
@@ -133,48 +141,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     JSONObject data=jsonObject.getJSONObject("data");
                                     Log.v("data",data.toString());
 
-                                    JSONArray state=data.getJSONArray("state");
-                                    salesDB.deletestate();
-                                    salesDB.insertstate(state);
-
-                                    JSONArray district=data.getJSONArray("district");
-                                    salesDB.deletedistrict();
-                                    salesDB.insertdistrict(district);
-
-                                    JSONArray mandal=data.getJSONArray("mandal");
-                                    salesDB.deletemandal();
-                                    salesDB.insertmandal(mandal);
-
-                                    JSONArray village=data.getJSONArray("village");
-                                    salesDB.deletevillage();
-                                    salesDB.insertvillage(village);
-
-                                    JSONArray stage=data.getJSONArray("stage");
-                                    salesDB.deletestage();
-                                    salesDB.insertstage(stage);
-
-                                    JSONArray crop=data.getJSONArray("crop");
-                                    salesDB.deletecrop();
-                                    salesDB.insertcrop(crop);
-
-                                    JSONArray dealer=data.getJSONArray("dealer");
-                                    salesDB.deletedealer();
-                                    salesDB.insertdealer(dealer);
-
-                                    JSONArray follow=data.getJSONArray("followup_stage");
-                                    salesDB.deletefollow();
-                                    salesDB.insertfollow(follow);
-
-                                    JSONArray asts = data.getJSONArray("asts_work_list");
-                                    salesDB.deleteasts();
-                                    salesDB.insertasts(asts);
+                                    storeSettings(data);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Toast.makeText(MainActivity.this, ""+e, Toast.LENGTH_LONG).show();
                             }finally {
                                 mDialog.dismiss();
-                                getSalesFirstStage();
+                                getFirstStage(0);
                             }
                         } else {
                             Toast.makeText(MainActivity.this, "Try Again No Response", Toast.LENGTH_LONG).show();
@@ -205,7 +179,49 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         MySingleton.getmInstance(this).addToRequest(stringRequest);
     }
 
-    private void getSalesFirstStage() {
+    protected void storeSettings(JSONObject data) throws JSONException {
+        JSONArray state=data.getJSONArray("state");
+        salesDB.deletestate();
+        salesDB.insertstate(state);
+
+        JSONArray district=data.getJSONArray("district");
+        salesDB.deletedistrict();
+        salesDB.insertdistrict(district);
+
+        JSONArray mandal=data.getJSONArray("mandal");
+        salesDB.deletemandal();
+        salesDB.insertmandal(mandal);
+
+        JSONArray village=data.getJSONArray("village");
+        salesDB.deletevillage();
+        salesDB.insertvillage(village);
+
+        JSONArray stage=data.getJSONArray("stage");
+        salesDB.deletestage();
+        salesDB.insertstage(stage);
+
+        JSONArray crop=data.getJSONArray("crop");
+        salesDB.deletecrop();
+        salesDB.insertcrop(crop);
+
+        JSONArray dealer=data.getJSONArray("dealer");
+        salesDB.deletedealer();
+        salesDB.insertdealer(dealer);
+
+        JSONArray follow=data.getJSONArray("followup_stage");
+        salesDB.deletefollow();
+        salesDB.insertfollow(follow);
+
+        JSONArray asts = data.getJSONArray("asts_work_list");
+        salesDB.deleteasts();
+        salesDB.insertasts(asts);
+    }
+
+    /**
+     * Stores the first stage (data[0].name) of the stage_type 1 pipeline with this fsa_display,
+     * then runs itself for the next one up to lastFsaDisplay, and then getStageMoveDetails.
+     */
+    private void getFirstStage(final int fsaDisplay) {
         if (Utils.isInternetAvailable(MainActivity.this)){
             HashMap<String, String> user = sessions.getUserDetails();
 
@@ -226,15 +242,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                                         JSONObject jsonObject1 = jsonArray.getJSONObject(0);
 
-                                        salesDB.deleteRegSales();
-
-                                        salesDB.insertFirstSales(jsonObject1.getString("name"));
+                                        storeFirstStage(fsaDisplay, jsonObject1.getString("name"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Toast.makeText(MainActivity.this, "" + e, Toast.LENGTH_LONG).show();
                                 }finally {
-                                    getStageMoveDetails();
+                                    if (fsaDisplay < lastFsaDisplay) {
+                                        getFirstStage(fsaDisplay + 1);
+                                    } else {
+                                        getStageMoveDetails();
+                                    }
                                 }
                             } else {
                                 Toast.makeText(MainActivity.this, "Try Again No Response", Toast.LENGTH_LONG).show();
@@ -256,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     params.put("work_flow_id", sessions.getFlowId()+"");
                     params.put("stage_type", "" + 1);
                     params.put("api_code", apicode);
-                    params.put("fsa_display", "0");
+                    params.put("fsa_display", "" + fsaDisplay);
 
                     Log.e("Farmer list data", "" + params.keySet());
                     return params;
@@ -267,6 +285,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }else {
             Utils.ShowToast(MainActivity.this,"No Internet Try Again");
         }
+    }
+
+    protected void storeFirstStage(int fsaDisplay, String name) {
+        salesDB.deleteRegSales();
+        salesDB.insertFirstSales(name);
     }
 
     private void getStageMoveDetails() {
@@ -343,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int id = item.getItemId();
 
         if (id == R.id.newfarmernav) {
-            Intent i=new Intent(getApplicationContext(),Farmer_Registration.class);
+            Intent i=new Intent(getApplicationContext(),newFarmerScreen);
             startActivity(i);
         } else if (id == R.id.localreportnav) {
             Intent i=new Intent(getApplicationContext(),Report_Count_Activity.class);
