@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.gardador.js.netafim.Database.SalesDB;
 import com.gardador.js.netafim.Utils.SessionManagement;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The Andhra home (MainActivity): the lookup refresh on opening, its tiles and drawer, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +55,7 @@ public class AndhraHomeTest {
         }
 
         drawer.getMenu().performIdentifierAction(R.id.logoutnav, 0);
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Do you want to Logout from this device?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.answer("Do you want to Logout from this device?", DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(home::isFinishing);
         assertFalse(new SessionManagement(home).isLoggedIn());
         assertEquals(LoginActivity.class.getName(),

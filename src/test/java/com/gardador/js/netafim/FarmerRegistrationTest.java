@@ -4,34 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.gardador.js.netafim.Database.SalesDB;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -39,7 +25,8 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class FarmerRegistrationTest {
 
-    private static final String REAL_SPINNERS = "robolectric.useRealSpinnerSelection";
+    @Rule
+    public final TestRule realSpinners = TestSupport.realSpinners();
 
     @Test
     public void registrationPutsTheSaleOnTheServerAtTheChosenStage() throws Exception {
@@ -52,7 +39,7 @@ public class FarmerRegistrationTest {
 
         Store store = TestSupport.server().store();
         synchronized (store) {
-            Store.Sale x = sale(store, "9111000001");
+            Store.Sale x = TestSupport.sale("9111000001");
             assertEquals(stage, x.stageName);
             assertEquals("AP-KEY-0001", x.owner);
             assertEquals("1", x.type);
@@ -82,11 +69,11 @@ public class FarmerRegistrationTest {
         ((EditText) form.findViewById(R.id.aadharnumber)).setText("1234");
         form.findViewById(R.id.save).performClick();
         assertEquals("Please Enter Aadhar Number Correctly", ((EditText) form.findViewById(R.id.aadharnumber)).getError().toString());
-        TestSupport.waitFor(() -> true);
+        TestSupport.idle();
         assertFalse(form.isFinishing());
         Store store = TestSupport.server().store();
         synchronized (store) {
-            assertNull(sale(store, "9111000002"));
+            assertNull(TestSupport.sale("9111000002"));
         }
     }
 
@@ -97,33 +84,31 @@ public class FarmerRegistrationTest {
         Farmer_Registration form = fill(home, "Lakshmi Devi", "9111000003");
         chooseLastStage(form);
         form.findViewById(R.id.save).performClick();
-        assertEquals("No Internet \n Data saved in Local Storage Success", message(ShadowDialog.getLatestDialog()));
+        assertEquals("No Internet \n Data saved in Local Storage Success", TestSupport.text(TestSupport.alert(), android.R.id.message));
         assertTrue(form.isFinishing());
-        assertEquals("0", column(home, "Sync", "9111000003"));
-        assertEquals("1", column(home, "Current_Stage", "9111000003"));
+        assertEquals("0", TestSupport.value(home, "SELECT Sync FROM FarmerTable_Offline WHERE Mobile=?", "9111000003"));
+        assertEquals("1", TestSupport.value(home, "SELECT Current_Stage FROM FarmerTable_Offline WHERE Mobile=?", "9111000003"));
 
-        online();
+        TestSupport.online();
         Farmer_Registration later = TestSupport.click(home, R.id.newfarmer);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Data Not Synced !!\nSync to Continue", message(prompt));
-        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog prompt = TestSupport.alert();
+        TestSupport.answer("Data Not Synced !!\nSync to Continue", DialogInterface.BUTTON_NEGATIVE);
         TestSupport.waitFor(() -> !prompt.isShowing());
         later.finish();
         Store store = TestSupport.server().store();
         synchronized (store) {
-            assertNull(sale(store, "9111000003"));
+            assertNull(TestSupport.sale("9111000003"));
         }
 
         TestSupport.click(home, R.id.newfarmer);
-        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
-        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.answer("Data Not Synced !!\nSync to Continue", DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitForToast("Farmer registered successfully");
-        assertEquals("1", column(home, "Sync", "9111000003"));
+        assertEquals("1", TestSupport.value(home, "SELECT Sync FROM FarmerTable_Offline WHERE Mobile=?", "9111000003"));
         synchronized (store) {
-            Store.Sale x = sale(store, "9111000003");
+            Store.Sale x = TestSupport.sale("9111000003");
             assertEquals("Lakshmi Devi", x.name);
             assertEquals("1", x.stage);
-            assertEquals(column(home, "Create_date", "9111000003"), x.entryDate);
+            assertEquals(TestSupport.value(home, "SELECT Create_date FROM FarmerTable_Offline WHERE Mobile=?", "9111000003"), x.entryDate);
         }
     }
 
@@ -154,30 +139,18 @@ public class FarmerRegistrationTest {
         // Unsent registrations: logging out warns that they would be lost.
         drawer.getMenu().performIdentifierAction(R.id.logoutnav, 0);
         assertEquals("If You Logout Your Non-Synced Data will be Lost from This Device. Do you want to Logout ?",
-                message(ShadowDialog.getLatestDialog()));
+                TestSupport.text(TestSupport.alert(), android.R.id.message));
     }
 
     // ---- helpers
 
-    /** Spinners report a selection on layout as on a device, not on every setSelection as Robolectric's default does. */
-    @Before
-    public void realSpinners() {
-        System.setProperty(REAL_SPINNERS, "true");
-    }
-
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        System.clearProperty(REAL_SPINNERS);
-    }
-
     /** Opens the form from the home's tile and types the farmer; the spinners keep their first entries. */
     private static Farmer_Registration fill(Activity home, String name, String mobile) throws Exception {
         Farmer_Registration form = TestSupport.click(home, R.id.newfarmer);
-        TestSupport.waitFor(() -> true);
-        ((EditText) form.findViewById(R.id.farmer_name)).setText(name);
-        ((EditText) form.findViewById(R.id.father_name)).setText("Subba Rao");
-        ((EditText) form.findViewById(R.id.mobile)).setText(mobile);
+        TestSupport.idle();
+        TestSupport.type(form, R.id.farmer_name, name);
+        TestSupport.type(form, R.id.father_name, "Subba Rao");
+        TestSupport.type(form, R.id.mobile, mobile);
         return form;
     }
 
@@ -186,42 +159,11 @@ public class FarmerRegistrationTest {
         Spinner stages = form.findViewById(R.id.spinnercurrent);
         int last = stages.getAdapter().getCount() - 1;
         stages.setSelection(last);
-        TestSupport.waitFor(() -> true);
+        TestSupport.idle();
         return (String) stages.getAdapter().getItem(last);
     }
 
-    private static Store.Sale sale(Store store, String mobile) {
-        for (Store.Sale x : store.sales) {
-            if (x.mobile.equals(mobile)) {
-                return x;
-            }
-        }
-        return null;
-    }
-
-    private static String message(android.app.Dialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String column(Context c, String column, String mobile) {
-        SalesDB db = new SalesDB(c);
-        try (Cursor cur = db.getReadableDatabase().rawQuery(
-                "SELECT " + column + " FROM FarmerTable_Offline WHERE Mobile=?", new String[]{mobile})) {
-            assertTrue("no stored row for " + mobile, cur.moveToFirst());
-            return cur.getString(0);
-        } finally {
-            db.close();
-        }
-    }
-
     private static String rowText(ListView rows, int row, int id) {
-        return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    private static void online() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        return TestSupport.text(rows.getChildAt(row), id);
     }
 }

@@ -3,37 +3,21 @@ package com.gardador.js.netafim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gardador.js.netafim.Database.SalesDB;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +35,8 @@ public class FollowUpTest {
         String tag = unique(), surveyed = "Fw" + tag + "s", declined = "Fw" + tag + "d";
         sale(surveyed, "1", "1", 2);
         String dd = sale(declined, "2", "3", 3);
-        post("follow_up_update", "api_code", API, "follow_up", followUpId(dd), "status", "2", "entry_date", now(), "device_type", "2");
+        TestSupport.post("follow_up_update", "api_code", API, "follow_up", followUpId(dd), "status", "2",
+                "entry_date", TestSupport.now(), "device_type", "2");
         postWorkSale("Fw" + tag + "p");
 
         Activity pre = TestSupport.click(home, R.id.pipelineregister);
@@ -64,29 +49,27 @@ public class FollowUpTest {
         Activity pending = TestSupport.click(counts, R.id.surveypending);
         assertTrue(names(pending).contains(surveyed));
         assertFalse(names(pending).contains(declined));
-        SearchView search = (SearchView) ((Toolbar) pending.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
-        search.setQuery(surveyed, false);
+        TestSupport.search(pending, R.id.action_search, surveyed);
         TestSupport.waitFor(() -> names(pending).size() == 1);
         assertEquals(surveyed, names(pending).get(0));
 
         // A status row counts its follow-ups and opens them; the filter keeps the chosen mandal.
-        View row = rows(counts.findViewById(R.id.followuppreorder_listview2)).get(1);
-        assertEquals("DD Declined", text(row, R.id.name));
-        assertEquals(String.valueOf(serverCount("2", "2")), text(row, R.id.count));
-        shownRow(counts.findViewById(R.id.followuppreorder_listview2), 1).performClick();
+        View row = TestSupport.rows(counts.findViewById(R.id.followuppreorder_listview2)).get(1);
+        assertEquals("DD Declined", TestSupport.text(row, R.id.name));
+        assertEquals(String.valueOf(serverCount("2", "2")), TestSupport.text(row, R.id.count));
+        row.performClick();
         Activity declinedList = TestSupport.launch(TestSupport.nextStarted(counts));
         assertTrue(names(declinedList).contains(declined));
-        shadowOf(declinedList).clickMenuItem(R.id.action_filter);
-        AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
-        select(filter.findViewById(R.id.filtermandal), "Tenali");
-        filter.findViewById(R.id.filtersubmit).performClick();
+        TestSupport.filter(declinedList, null, "Tenali");
         assertFalse(names(declinedList).contains(declined));
-        for (View r : rows(declinedList.findViewById(R.id.recycler_view))) assertEquals("Tenali", text(r, R.id.location));
+        for (View r : TestSupport.rows(declinedList.findViewById(R.id.recycler_view))) {
+            assertEquals("Tenali", TestSupport.text(r, R.id.location));
+        }
 
         // The post-work follow-ups (groups 3 and 4) have their own count screen.
         Activity postWork = TestSupport.click(home, R.id.postworkorder);
         Activity postCounts = TestSupport.click(postWork, R.id.followuppostworkorder);
-        TestSupport.waitFor(() -> !"0".equals(text(postCounts, R.id.surveyfollowcount)));
+        TestSupport.waitFor(() -> !"0".equals(TestSupport.text(postCounts, R.id.surveyfollowcount)));
         assertCounts(postCounts, "3", R.id.surveyfollowcount, R.id.surveyfollowedcount, R.id.surveypendingcount);
         assertCounts(postCounts, "4", R.id.ddfollowcount, R.id.ddfollowedcount, R.id.ddpendingcount);
     }
@@ -114,7 +97,8 @@ public class FollowUpTest {
         Activity home = TestSupport.home(TestSupport.ANDHRA);
         String tag = unique(), doneName = "Fw" + tag + "x", offName = "Fw" + tag + "o";
         String done = sale(doneName, "1", "1", 2);
-        post("follow_up_update", "api_code", API, "follow_up", followUpId(done), "status", "1", "entry_date", now(), "device_type", "2");
+        TestSupport.post("follow_up_update", "api_code", API, "follow_up", followUpId(done), "status", "1",
+                "entry_date", TestSupport.now(), "device_type", "2");
         String off = sale(offName, "1", "1", 2);
         Activity pre = TestSupport.click(home, R.id.pipelineregister);
         Activity list = surveyList(pre, off);
@@ -124,8 +108,6 @@ public class FollowUpTest {
         assertEquals("Not able to chaneg status", ShadowToast.getTextOfLatestToast());
 
         // Offline the change is kept on the device and the server's follow-up stays pending.
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
         TestSupport.offline();
         changeStatus(list, offName, "Survey Not Interested");
         assertEquals("Followuplist Offline Updated Success", ShadowToast.getTextOfLatestToast());
@@ -137,26 +119,20 @@ public class FollowUpTest {
         assertEquals("0", serverStatus(off));
 
         // Back online, the count screen asks to sync first: "Later" goes home, "Sync now" uploads.
-        shadowOf(cm).setActiveNetworkInfo(online);
+        TestSupport.online();
         Activity counts = TestSupport.click(pre, R.id.followuppreorder);
-        AlertDialog prompt = lastAlert();
-        assertEquals("Data Out of Date!!\nSync to Continue", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
-        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.answer("Data Out of Date!!\nSync to Continue", DialogInterface.BUTTON_NEGATIVE);
         assertEquals(MainActivity.class.getName(), TestSupport.nextStarted(counts).getComponent().getClassName());
         assertTrue(counts.isFinishing());
 
         counts = TestSupport.click(pre, R.id.followuppreorder);
-        lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.answer("Data Out of Date!!\nSync to Continue", DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(() -> "2".equals(serverStatus(off)));
         TestSupport.waitFor(() -> DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "Followuplist_offline", "F_id=? and sync='1'", new String[]{fid}) == 1);
         assertEquals(0, db.followuplist_offlinecount());
     }
 
     // ---- helpers
-
-    private static String now() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
-    }
 
     private static String unique() {
         return String.valueOf(System.nanoTime() % 100000000L);
@@ -165,8 +141,8 @@ public class FollowUpTest {
     /** Registers a sale of the Andhra user at Enquiry and moves it on to the given stage, as the app does. */
     private static String sale(String name, String mandal, String village, int stage) throws Exception {
         String mobile = "7" + String.format("%09d", Math.abs(name.hashCode()) % 1000000000L);
-        post("farmer_registration", "api_code", API, "name", name, "father_name", "F", "mobile", mobile, "state", "1",
-                "district", "1", "mandal", mandal, "village", village, "dealer", "1", "crop", "1", "entry_date", now());
+        TestSupport.post("farmer_registration", "api_code", API, "name", name, "father_name", "F", "mobile", mobile, "state", "1",
+                "district", "1", "mandal", mandal, "village", village, "dealer", "1", "crop", "1", "entry_date", TestSupport.now());
         String id;
         synchronized (TestSupport.server().store()) {
             id = null;
@@ -179,7 +155,8 @@ public class FollowUpTest {
     /** A pre-work sale moved past its last stage starts a post-work sale, moved on to Material Supply. */
     private static void postWorkSale(String name) throws Exception {
         String pre = sale(name, "1", "1", 3);
-        post("sales_stage_update", "api_code", API, "sales_id", pre, "stage_from", "3", "stage_to", "100", "type", "1", "entry_date", now(), "device_type", "2");
+        TestSupport.post("sales_stage_update", "api_code", API, "sales_id", pre, "stage_from", "3", "stage_to", "100", "type", "1",
+                "entry_date", TestSupport.now(), "device_type", "2");
         String id = null;
         synchronized (TestSupport.server().store()) {
             for (Store.Sale x : TestSupport.server().store().salesOf(API)) if (pre.equals(x.extras.get("from_sales_id"))) id = x.id;
@@ -188,28 +165,14 @@ public class FollowUpTest {
     }
 
     private static void move(String id, int from, int to) throws Exception {
-        post("sales_stage_update", "api_code", API, "sales_id", id, "stage_from", "" + from, "stage_to", "" + to, "type", "1",
-                "entry_date", now(), "device_type", "2");
+        TestSupport.post("sales_stage_update", "api_code", API, "sales_id", id, "stage_from", "" + from, "stage_to", "" + to, "type", "1",
+                "entry_date", TestSupport.now(), "device_type", "2");
     }
 
     private static String followUpId(String salesId) throws Exception {
         synchronized (TestSupport.server().store()) {
             return TestSupport.server().store().followUpOf(salesId).id;
         }
-    }
-
-    private static void post(String endpoint, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + "api/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(answer, answer.contains("\"success\":1"));
     }
 
     /** Opens the follow-up counts from the pre-work screen and the survey tile's list, once the sale's follow-up is in. */
@@ -227,22 +190,12 @@ public class FollowUpTest {
         for (int i = 0; i < items.getCount(); i++) {
             if (status.equals(items.getItemAtPosition(i))) items.performItemClick(null, i, i);
         }
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are You Want To Move To " + status + "?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.answer("Are You Want To Move To " + status + "?", DialogInterface.BUTTON_POSITIVE);
     }
 
-    /** The last alert shown (a progress dialog may have opened after it). */
-    static AlertDialog lastAlert() {
-        AlertDialog last = null;
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog) last = (AlertDialog) d;
-        return last;
-    }
-
+    /** The list's row of the farmer. */
     private static View row(Activity list, String name) {
-        for (View r : rows(list.findViewById(R.id.recycler_view))) if (name.equals(text(r, R.id.farmername))) return r;
-        throw new AssertionError("no row for " + name);
+        return TestSupport.row(list.findViewById(R.id.recycler_view), R.id.farmername, name);
     }
 
     private static String serverStatus(String salesId) throws Exception {
@@ -269,53 +222,14 @@ public class FollowUpTest {
     }
 
     private static void assertCounts(Activity screen, String group, int total, int completed, int pending) throws Exception {
-        assertEquals(String.valueOf(serverCount(group, null)), text(screen, total));
-        assertEquals(String.valueOf(serverCount(group, "done")), text(screen, completed));
-        assertEquals(String.valueOf(serverCount(group, "0")), text(screen, pending));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Every row of a list, bound by its adapter (whether or not it is on screen). */
-    @SuppressWarnings("unchecked")
-    static List<View> rows(View list) {
-        RecyclerView rv = (RecyclerView) list;
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            out.add(holder.itemView);
-        }
-        return out;
-    }
-
-    /** The row on screen at a position of a list (scrolled to it). */
-    static View shownRow(View list, int position) {
-        RecyclerView rv = (RecyclerView) list;
-        rv.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(String.valueOf(serverCount(group, null)), TestSupport.text(screen, total));
+        assertEquals(String.valueOf(serverCount(group, "done")), TestSupport.text(screen, completed));
+        assertEquals(String.valueOf(serverCount(group, "0")), TestSupport.text(screen, pending));
     }
 
     private static List<String> names(Activity list) {
         List<String> out = new ArrayList<>();
-        for (View row : rows(list.findViewById(R.id.recycler_view))) out.add(text(row, R.id.farmername));
+        for (View row : TestSupport.rows(list.findViewById(R.id.recycler_view))) out.add(TestSupport.text(row, R.id.farmername));
         return out;
-    }
-
-    /** Picks an item of a MaterialSpinner, whose position 0 is its hint. */
-    static void select(View spinner, String item) {
-        Spinner s = (Spinner) spinner;
-        for (int i = 0; i < s.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(s.getAdapter().getItem(i)))) s.setSelection(i + 1);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

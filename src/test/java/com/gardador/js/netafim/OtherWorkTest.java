@@ -4,18 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gardador.js.netafim.Database.SalesDB;
 
@@ -36,16 +29,16 @@ public class OtherWorkTest {
     public void farmerVisitIsStoredOnTheServer() throws Exception {
         Activity home = TestSupport.home(TestSupport.ANDHRA);
         Activity form = TestSupport.click(home, R.id.otherworkregister);
-        String mobile = "6" + String.format("%09d", System.nanoTime() % 1000000000L);
-        FollowUpTest.select(form.findViewById(R.id.spinnercurrent), "Farmer visit");
-        type(form, R.id.farmer_name, "Lakshmi Devi");
-        type(form, R.id.sapcode, "SAP778");
-        type(form, R.id.mobile, mobile);
-        FollowUpTest.select(form.findViewById(R.id.spinnerstate), "Andhra Pradesh");
-        FollowUpTest.select(form.findViewById(R.id.spinnerdistrict), "Guntur");
-        FollowUpTest.select(form.findViewById(R.id.spinnermandal), "Tenali");
-        FollowUpTest.select(form.findViewById(R.id.spinnervillage), "Kolakaluru");
-        FollowUpTest.select(form.findViewById(R.id.spinnerdealer), "Sri Sai Agencies");
+        String mobile = TestSupport.mobile("6");
+        TestSupport.pick(form.findViewById(R.id.spinnercurrent), "Farmer visit");
+        TestSupport.type(form, R.id.farmer_name, "Lakshmi Devi");
+        TestSupport.type(form, R.id.sapcode, "SAP778");
+        TestSupport.type(form, R.id.mobile, mobile);
+        TestSupport.pick(form.findViewById(R.id.spinnerstate), "Andhra Pradesh");
+        TestSupport.pick(form.findViewById(R.id.spinnerdistrict), "Guntur");
+        TestSupport.pick(form.findViewById(R.id.spinnermandal), "Tenali");
+        TestSupport.pick(form.findViewById(R.id.spinnervillage), "Kolakaluru");
+        TestSupport.pick(form.findViewById(R.id.spinnerdealer), "Sri Sai Agencies");
         form.findViewById(R.id.save).performClick();
         TestSupport.waitForToast("Other work added successfully");
         assertTrue(form.isFinishing());
@@ -63,27 +56,27 @@ public class OtherWorkTest {
         Activity home = TestSupport.home(TestSupport.ANDHRA);
         Activity form = TestSupport.click(home, R.id.otherworkregister);
 
-        FollowUpTest.select(form.findViewById(R.id.spinnercurrent), "Meetings");
+        TestSupport.pick(form.findViewById(R.id.spinnercurrent), "Meetings");
         assertShown(form, R.id.other, R.id.farmer_name, R.id.spinnerasts, R.id.spinnerdealer);
         form.findViewById(R.id.save).performClick();
         assertEquals("Enter Other Remarks", ShadowToast.getTextOfLatestToast());
 
-        FollowUpTest.select(form.findViewById(R.id.spinnercurrent), "ASTS Work");
+        TestSupport.pick(form.findViewById(R.id.spinnercurrent), "ASTS Work");
         assertShown(form, R.id.spinnerasts, R.id.farmer_name);
-        type(form, R.id.other, "Checked the filters");
+        TestSupport.type(form, R.id.other, "Checked the filters");
         form.findViewById(R.id.save).performClick();
         assertEquals("Select ASTS Work", ShadowToast.getTextOfLatestToast());
 
-        FollowUpTest.select(form.findViewById(R.id.spinnercurrent), "Trench work");
+        TestSupport.pick(form.findViewById(R.id.spinnercurrent), "Trench work");
         assertShown(form, R.id.farmer_name, R.id.sapcode, R.id.other);
-        type(form, R.id.farmer_name, "Ramu");
-        type(form, R.id.mobile, "98765");
+        TestSupport.type(form, R.id.farmer_name, "Ramu");
+        TestSupport.type(form, R.id.mobile, "98765");
         form.findViewById(R.id.save).performClick();
         assertEquals("Enter Mobile Number", ShadowToast.getTextOfLatestToast());
 
-        FollowUpTest.select(form.findViewById(R.id.spinnercurrent), "Demo visit");
+        TestSupport.pick(form.findViewById(R.id.spinnercurrent), "Demo visit");
         assertShown(form, R.id.sapcode, R.id.other);
-        type(form, R.id.farmer_name, "Ramu");
+        TestSupport.type(form, R.id.farmer_name, "Ramu");
         form.findViewById(R.id.save).performClick();
         assertEquals("Enter SAP Code", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
@@ -92,32 +85,26 @@ public class OtherWorkTest {
     @Test
     public void offlineWorkIsKeptAndUploadedByThePrompt() throws Exception {
         Activity home = TestSupport.home(TestSupport.ANDHRA);
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
         TestSupport.offline();
         Activity form = TestSupport.click(home, R.id.otherworkregister);
         String remarks = "Lateral check " + System.nanoTime();
-        FollowUpTest.select(form.findViewById(R.id.spinnercurrent), "ASTS Work");
-        type(form, R.id.other, remarks);
-        FollowUpTest.select(form.findViewById(R.id.spinnerasts), "Filter cleaning");
+        TestSupport.pick(form.findViewById(R.id.spinnercurrent), "ASTS Work");
+        TestSupport.type(form, R.id.other, remarks);
+        TestSupport.pick(form.findViewById(R.id.spinnerasts), "Filter cleaning");
         form.findViewById(R.id.save).performClick();
-        assertEquals("No Internet \n Data saved Internal Storage",
-                ((TextView) FollowUpTest.lastAlert().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("No Internet \n Data saved Internal Storage", TestSupport.text(TestSupport.alert(), android.R.id.message));
         assertTrue(form.isFinishing());
         SalesDB db = new SalesDB(home);
         assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "OtherWorkTable_Offline",
                 "Other=? and Current_ASTS_Stage='Filter cleaning' and Current_Stage='7' and Sync='0'", new String[]{remarks}));
 
         // Online again, the form first asks to upload: "Later" closes it, "Sync now" sends the work.
-        shadowOf(cm).setActiveNetworkInfo(online);
+        TestSupport.online();
         form = TestSupport.click(home, R.id.otherworkregister);
-        FollowUpTest.lastAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.answer("Data Out of Date!!\nSync to Continue", DialogInterface.BUTTON_NEGATIVE);
         assertTrue(form.isFinishing());
-        form = TestSupport.click(home, R.id.otherworkregister);
-        AlertDialog prompt = FollowUpTest.lastAlert();
-        assertEquals("Data Out of Date!!\nSync to Continue", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.click(home, R.id.otherworkregister);
+        TestSupport.answer("Data Out of Date!!\nSync to Continue", DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(() -> work("other", remarks) != null);
         assertEquals("Filter cleaning", work("other", remarks).get("asts_stage"));
         assertEquals("7", work("other", remarks).get("activity_type"));
@@ -125,10 +112,6 @@ public class OtherWorkTest {
     }
 
     // ---- helpers
-
-    private static void type(Activity form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
 
     /** Checks that the first view is shown and the others are hidden. */
     private static void assertShown(Activity form, int shown, int... hidden) {

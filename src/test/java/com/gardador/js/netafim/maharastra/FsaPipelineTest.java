@@ -5,17 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.NetworkInfo;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gardador.js.netafim.Database.SalesDB;
 import com.gardador.js.netafim.R;
@@ -25,10 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.text.SimpleDateFormat;
-import java.util.Arrays;
-import java.util.Date;
 
 import stubserver.Store;
 
@@ -51,14 +43,11 @@ public class FsaPipelineTest {
         MFSAStagesActivity stages = openStages(TestSupport.home(TestSupport.MAHARASHTRA));
         RecyclerView list = stages.findViewById(R.id.recycler_view);
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals(String.valueOf(stored("1", "1", "")), count(list, "FSA Registration"));
+        assertEquals(String.valueOf(stored("1", "1", "")), TestSupport.stageCount(list, "FSA Registration"));
 
-        shadowOf(stages).clickMenuItem(R.id.action_filter);
-        Dialog filter = latestDialog();
-        pick((Spinner) filter.findViewById(R.id.filterdistrict), "Nashik");
-        filter.findViewById(R.id.filtersubmit).performClick();
+        TestSupport.filter(stages, "Nashik");
         list = stages.findViewById(R.id.recycler_view);
-        assertEquals(String.valueOf(stored("1", "1", NASHIK)), count(list, "FSA Registration"));
+        assertEquals(String.valueOf(stored("1", "1", NASHIK)), TestSupport.stageCount(list, "FSA Registration"));
 
         stages.findViewById(R.id.farmersupdate).performClick();
         Intent farmers = TestSupport.nextStarted(stages);
@@ -66,8 +55,8 @@ public class FsaPipelineTest {
         MaharastraFarmerListActivity people = TestSupport.launch(farmers);
         RecyclerView found = people.findViewById(R.id.recycler_farmer_data);
         TestSupport.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
-        assertNotNull(row(found, R.id.mobile, mobile));
-        assertNull(row(found, R.id.mobile, dfsMobile));
+        assertNotNull(TestSupport.row(found, R.id.mobile, mobile));
+        assertNull(TestSupport.row(found, R.id.mobile, dfsMobile));
     }
 
     /**
@@ -80,14 +69,14 @@ public class FsaPipelineTest {
         register("Fsa Online", online, "1", PUNE);
         String offlineId = register("Fsa Offline", offline, "1", PUNE).id;
         MFSAStagesActivity stages = openStages(TestSupport.home(TestSupport.MAHARASHTRA));
-        row((RecyclerView) stages.findViewById(R.id.recycler_view), R.id.stage_name, "FSA Registration").performClick();
+        TestSupport.row(stages.findViewById(R.id.recycler_view), R.id.stage_name, "FSA Registration").performClick();
         Intent open = TestSupport.nextStarted(stages);
         assertEquals("FSA Pre-sanction", open.getStringExtra("next_stage"));
         MFSAListActivity sales = TestSupport.launch(open);
         RecyclerView list = sales.findViewById(R.id.recycler_view);
 
-        Dialog move = moveDialog(list, online);
-        assertEquals("Do You Want To Move To FSA Pre-sanction ?", ((TextView) move.findViewById(R.id.message_text)).getText().toString());
+        Dialog move = TestSupport.moveDialog(list, online);
+        assertEquals("Do You Want To Move To FSA Pre-sanction ?", TestSupport.text(move, R.id.message_text));
         assertEquals(View.VISIBLE, move.findViewById(R.id.application_number).getVisibility());
         assertEquals(View.GONE, move.findViewById(R.id.area).getVisibility());
         move.findViewById(R.id.okay_text).performClick();
@@ -95,22 +84,22 @@ public class FsaPipelineTest {
         ((EditText) move.findViewById(R.id.application_number)).setText("APP-ON");
         move.findViewById(R.id.okay_text).performClick();
         TestSupport.waitForToast("Stage updated successfully");
-        Store.Sale moved = sale(online);
+        Store.Sale moved = TestSupport.sale(online);
         assertEquals("2", moved.stage);
         assertEquals("APP-ON", moved.extras.get("application_no"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), moved.extras.get("date"));
-        assertNull(row(list, R.id.mobile, online));
+        assertEquals(TestSupport.now().substring(0, 10), moved.extras.get("date"));
+        assertNull(TestSupport.row(list, R.id.mobile, online));
 
         TestSupport.offline();
-        move = moveDialog(list, offline);
+        move = TestSupport.moveDialog(list, offline);
         ((EditText) move.findViewById(R.id.application_number)).setText("APP-OFF");
         move.findViewById(R.id.okay_text).performClick();
         assertEquals("FSA Offline Updated Success", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("1>2:0:{\"date\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\",\"application_no\":\"APP-OFF\"}"),
-                column(sales, "SELECT stage_from||'>'||stage_to||':'||sync||':'||dynamic_values FROM fsa_offline WHERE fsa_id=?", offlineId));
-        assertEquals(Arrays.asList("2"), column(sales, "SELECT Current_Stage_Id FROM Saleslist WHERE Sales_id=?", offlineId));
-        assertEquals("1", sale(offline).stage);
-        assertNull(row(list, R.id.mobile, offline));
+        assertEquals("1>2:0:{\"date\":\"" + TestSupport.now().substring(0, 10) + "\",\"application_no\":\"APP-OFF\"}",
+                TestSupport.column(sales, "SELECT stage_from||'>'||stage_to||':'||sync||':'||dynamic_values FROM fsa_offline WHERE fsa_id=?", offlineId));
+        assertEquals("2", TestSupport.column(sales, "SELECT Current_Stage_Id FROM Saleslist WHERE Sales_id=?", offlineId));
+        assertEquals("1", TestSupport.sale(offline).stage);
+        assertNull(TestSupport.row(list, R.id.mobile, offline));
     }
 
     /**
@@ -127,24 +116,21 @@ public class FsaPipelineTest {
         db.insertfsalistoffline(MH_API, "1", "2", firstId, "1", "2024-05-02 10:00:00", "{\"date\":\"2024-05-02\",\"application_no\":\"APP-S1\"}");
         db.insertfsalistoffline(MH_API, "1", "2", secondId, "1", "2024-05-03 10:00:00", "{\"date\":\"2024-05-03\",\"application_no\":\"APP-S2\"}");
         MFSAStagesActivity stages = openStages(home);
-        AlertDialog prompt = prompt();
-        assertEquals("Data Out of Date!!\nSync to Continue", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
-
-        NetworkInfo network = network();
+        TestSupport.alert();
         TestSupport.offline();
-        press(prompt);
+        TestSupport.answer("Data Out of Date!!\nSync to Continue", DialogInterface.BUTTON_POSITIVE);
         assertEquals("Check your internet connection and try again", ShadowToast.getTextOfLatestToast());
         assertEquals(2, db.fsalist_offlinecount());
-        online(network);
+        TestSupport.online();
         stages = openStages(home);
-        press(prompt());
+        TestSupport.answer("Data Out of Date!!\nSync to Continue", DialogInterface.BUTTON_POSITIVE);
         Intent again = TestSupport.nextStarted(stages);
         assertEquals(MFSAStagesActivity.class.getName(), again.getComponent().getClassName());
         assertTrue(stages.isFinishing());
-        assertEquals(Arrays.asList("1", "1"), column(home, "SELECT sync FROM fsa_offline WHERE fsa_id IN (?, ?)", firstId, secondId));
-        assertEquals("2", sale(first).stage);
-        assertEquals("APP-S1", sale(first).applicationNo);
-        assertEquals("2024-05-03", sale(second).extras.get("date"));
+        assertEquals("1,1", TestSupport.column(home, "SELECT sync FROM fsa_offline WHERE fsa_id IN (?, ?)", firstId, secondId));
+        assertEquals("2", TestSupport.sale(first).stage);
+        assertEquals("APP-S1", TestSupport.sale(first).applicationNo);
+        assertEquals("2024-05-03", TestSupport.sale(second).extras.get("date"));
     }
 
     /**
@@ -160,21 +146,18 @@ public class FsaPipelineTest {
         MFSAReportActivity report = TestSupport.click(TestSupport.home(TestSupport.MAHARASHTRA), R.id.fsa_report);
         RecyclerView counts = report.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> counts.getAdapter().getItemCount() > 0);
-        assertEquals(String.valueOf(storedToday("1", "1", "")), reportCount(counts, "FSA Registration"));
+        assertEquals(String.valueOf(storedToday("1", "1", "")), TestSupport.reportCount(counts, "FSA Registration"));
 
-        shadowOf(report).clickMenuItem(R.id.action_filter);
-        Dialog filter = latestDialog();
-        pick((Spinner) filter.findViewById(R.id.filterdistrict), "Nashik");
-        filter.findViewById(R.id.filtersubmit).performClick();
+        TestSupport.filter(report, "Nashik");
         int inNashik = storedToday("1", "1", NASHIK);
-        TestSupport.waitFor(() -> String.valueOf(inNashik).equals(reportCount(counts, "FSA Registration")));
+        TestSupport.waitFor(() -> String.valueOf(inNashik).equals(TestSupport.reportCount(counts, "FSA Registration")));
 
-        row(counts, R.id.title, "FSA Registration").performClick();
+        TestSupport.row(counts, R.id.title, "FSA Registration").performClick();
         MFSAReportDetailsActivity details = TestSupport.launch(TestSupport.nextStarted(report));
         RecyclerView farmers = details.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> farmers.getAdapter().getItemCount() == 10);
-        scrollUntil(farmers, inNashik);
-        assertNotNull(row(farmers, R.id.mobile, nashik));
-        assertNull(row(farmers, R.id.mobile, pune));
+        TestSupport.scrollUntil(farmers, inNashik);
+        assertNotNull(TestSupport.row(farmers, R.id.mobile, nashik));
+        assertNull(TestSupport.row(farmers, R.id.mobile, pune));
     }
 }

@@ -4,30 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.gardador.js.netafim.Database.SalesDB;
@@ -36,12 +24,7 @@ import com.gardador.js.netafim.TestSupport;
 import com.gardador.js.netafim.Utils.SessionManagement;
 import com.google.gson.JsonObject;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -49,8 +32,6 @@ import java.util.TreeSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -60,38 +41,32 @@ import stubserver.Store;
 public class MaharashtraTest {
 
     private static final String API = "MH-KEY-0002";
-    private static int nextMobile = 0;
 
     @Test
     public void homeFillsTheLookupTablesFromTheServerAndLogsOut() throws Exception {
         DashboardOne home = TestSupport.home(TestSupport.MAHARASHTRA);
-        SQLiteDatabase db = new SalesDB(home).getReadableDatabase();
-        assertEquals("Sales,FSA,DFS,Bank Business", column(db, "SELECT stage_name FROM stage_types"));
-        assertEquals("0,1,2,3", column(db, "SELECT code FROM stage_types"));
-        assertEquals("Enquiry", column(db, "SELECT stage_name FROM off_reg_sales"));
-        assertEquals("FSA Registration", column(db, "SELECT stage_name FROM off_reg_fsa"));
-        assertEquals("DFS Enquiry", column(db, "SELECT stage_name FROM off_dfs_table"));
-        assertEquals("Loan Enquiry", column(db, "SELECT stage_name FROM off_bank_business_table"));
-        assertEquals("SBI,BOM", column(db, "SELECT bank_code FROM bank_table"));
-        assertEquals("Drip,Sprinkler", column(db, "SELECT name FROM mis_type_table"));
-        assertEquals("Open,Closed", column(db, "SELECT name FROM service_status_table"));
-        assertEquals("1,2,2", column(db, "SELECT code FROM service_type_table"));
-        assertEquals("Installation,Maintenance", column(db, "SELECT name FROM service_category_table"));
-        assertEquals("Site Inspection,Filter Flushing,Acid Treatment", column(db, "SELECT name FROM service_name_table"));
-        assertEquals("1,2,2,3", column(db, "SELECT service_name_id FROM service_type_name_table"));
-        assertEquals("Maharashtra", column(db, "SELECT state_name FROM state WHERE state_id='2'"));
+        assertEquals("Sales,FSA,DFS,Bank Business", TestSupport.column(home, "SELECT stage_name FROM stage_types"));
+        assertEquals("0,1,2,3", TestSupport.column(home, "SELECT code FROM stage_types"));
+        assertEquals("Enquiry", TestSupport.column(home, "SELECT stage_name FROM off_reg_sales"));
+        assertEquals("FSA Registration", TestSupport.column(home, "SELECT stage_name FROM off_reg_fsa"));
+        assertEquals("DFS Enquiry", TestSupport.column(home, "SELECT stage_name FROM off_dfs_table"));
+        assertEquals("Loan Enquiry", TestSupport.column(home, "SELECT stage_name FROM off_bank_business_table"));
+        assertEquals("SBI,BOM", TestSupport.column(home, "SELECT bank_code FROM bank_table"));
+        assertEquals("Drip,Sprinkler", TestSupport.column(home, "SELECT name FROM mis_type_table"));
+        assertEquals("Open,Closed", TestSupport.column(home, "SELECT name FROM service_status_table"));
+        assertEquals("1,2,2", TestSupport.column(home, "SELECT code FROM service_type_table"));
+        assertEquals("Installation,Maintenance", TestSupport.column(home, "SELECT name FROM service_category_table"));
+        assertEquals("Site Inspection,Filter Flushing,Acid Treatment", TestSupport.column(home, "SELECT name FROM service_name_table"));
+        assertEquals("1,2,2,3", TestSupport.column(home, "SELECT service_name_id FROM service_type_name_table"));
+        assertEquals("Maharashtra", TestSupport.column(home, "SELECT state_name FROM state WHERE state_id='2'"));
         // The stage moves of flow 2: Survey Done (22) asks for date, amount and application number.
-        assertEquals("1,1,0,1", column(db, "SELECT date||','||amount||','||area||','||application_no FROM stage_moves"
+        assertEquals("1,1,0,1", TestSupport.column(home, "SELECT date||','||amount||','||area||','||application_no FROM stage_moves"
                 + " WHERE sp_stage_id='22' AND fsa_display='0'"));
 
         // Logout from the drawer, nothing unsynced: the plain question, Yes signs out.
         NavigationView nav = home.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.logoutnav, 0);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Do you want to Logout from this device?",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        TestSupport.answer("Do you want to Logout from this device?", DialogInterface.BUTTON_POSITIVE);
         assertTrue(home.isFinishing());
         assertFalse(new SessionManagement(home).isLoggedIn());
     }
@@ -102,17 +77,17 @@ public class MaharashtraTest {
         String[] types = {"Sales", "FSA", "DFS", "Bank Business"};
         for (int t = 0; t < types.length; t++) {
             MaharastraFarmerRegistrationActivity reg = TestSupport.click(home, R.id.newfarmer);
-            String mobile = newMobile();
+            String mobile = TestSupport.mobile("98");
             fillRegistration(reg, mobile, types[t]);
             // The application number field shows for FSA only.
             assertEquals(t == 1 ? View.VISIBLE : View.GONE, reg.findViewById(R.id.sub_application_layout).getVisibility());
             if (t == 1) {
-                text(reg, R.id.sub_application_number, "APP-77");
+                TestSupport.type(reg, R.id.sub_application_number, "APP-77");
             }
             reg.findViewById(R.id.save).performClick();
             TestSupport.waitFor(reg::isFinishing);
             assertEquals("Farmer registered successfully", ShadowToast.getTextOfLatestToast());
-            Store.Sale sale = saleByMobile(mobile);
+            Store.Sale sale = TestSupport.sale(mobile);
             assertEquals(String.valueOf(t), sale.fsaDisplay);
             assertEquals("1", sale.stage);
             assertEquals(TestSupport.server().store().pipeline("2", "1", String.valueOf(t)).get(0).get("name").getAsString(),
@@ -123,33 +98,29 @@ public class MaharashtraTest {
 
         // A mistake: area 0 gives its message and sends nothing.
         MaharastraFarmerRegistrationActivity reg = TestSupport.click(home, R.id.newfarmer);
-        String mobile = newMobile();
+        String mobile = TestSupport.mobile("98");
         fillRegistration(reg, mobile, "DFS");
-        text(reg, R.id.area, "0");
+        TestSupport.type(reg, R.id.area, "0");
         reg.findViewById(R.id.save).performClick();
         assertEquals("Enter Valid Area", ((EditText) reg.findViewById(R.id.area)).getError().toString());
         assertFalse(reg.isFinishing());
         Thread.sleep(300);
-        idle();
-        assertNull(saleByMobile(mobile));
+        TestSupport.idle();
+        assertNull(TestSupport.sale(mobile));
 
         // Offline: kept in FarmerTable_Offline; back online the screen's prompt sends it and marks it.
-        NetworkInfo network = goOffline();
-        text(reg, R.id.area, "1.5");
+        TestSupport.offline();
+        TestSupport.type(reg, R.id.area, "1.5");
         reg.findViewById(R.id.save).performClick();
-        idle();
+        TestSupport.idle();
         assertEquals("No Internet \n Data saved in Local Storage Success", ShadowToast.getTextOfLatestToast());
-        SalesDB salesDB = new SalesDB(home);
-        assertEquals("0", column(salesDB.getReadableDatabase(), "SELECT Sync FROM FarmerTable_Offline WHERE Mobile='" + mobile + "'"));
-        online(network);
+        assertEquals("0", TestSupport.column(home, "SELECT Sync FROM FarmerTable_Offline WHERE Mobile='" + mobile + "'"));
+        TestSupport.online();
         MaharastraFarmerRegistrationActivity again = TestSupport.click(home, R.id.newfarmer);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Data Not Synced !!\nSync to Continue",
-                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> "1".equals(column(new SalesDB(again).getReadableDatabase(),
+        TestSupport.answer("Data Not Synced !!\nSync to Continue", DialogInterface.BUTTON_POSITIVE);
+        TestSupport.waitFor(() -> "1".equals(TestSupport.column(again,
                 "SELECT Sync FROM FarmerTable_Offline WHERE Mobile='" + mobile + "'")));
-        Store.Sale sale = saleByMobile(mobile);
+        Store.Sale sale = TestSupport.sale(mobile);
         assertEquals("2", sale.fsaDisplay);
         assertEquals("1.5", sale.area);
     }
@@ -157,52 +128,45 @@ public class MaharashtraTest {
     @Test
     public void salesPipelineCountsFilterAndFollowUpCard() throws Exception {
         DashboardOne home = TestSupport.home(TestSupport.MAHARASHTRA);
-        serverSale(newMobile(), "0", WAGHOLI, 1);
-        serverSale(newMobile(), "0", WAGHOLI, 2);
-        serverSale(newMobile(), "0", MALEGAON, 2);
-        serverSale(newMobile(), "1", WAGHOLI, 1);   // an FSA sale: not in the sales pipeline
+        serverSale(TestSupport.mobile("98"), "0", WAGHOLI, 1);
+        serverSale(TestSupport.mobile("98"), "0", WAGHOLI, 2);
+        serverSale(TestSupport.mobile("98"), "0", MALEGAON, 2);
+        serverSale(TestSupport.mobile("98"), "1", WAGHOLI, 1);   // an FSA sale: not in the sales pipeline
 
         MGardaDorActivity pipeline = openPipeline(home);
         assertEquals("Sales Pipeline", pipeline.getSupportActionBar().getTitle());
-        assertEquals(expectedCounts(null), rows(pipeline.findViewById(R.id.recycler_view), R.id.stage_name, R.id.stage_score));
+        assertEquals(expectedCounts(null), TestSupport.pairs(pipeline.findViewById(R.id.recycler_view), R.id.stage_name, R.id.stage_score));
 
         // Filter Pune / Haveli / Wagholi / Krishi Seva Kendra: only those sales are counted.
-        shadowOf(pipeline).clickMenuItem(R.id.action_filter);
-        Dialog filter = ShadowDialog.getLatestDialog();
-        pick(filter.findViewById(R.id.filterdistrict), "Pune");
-        pick(filter.findViewById(R.id.filtermandal), "Haveli");
-        pick(filter.findViewById(R.id.filtervillage), "Wagholi");
-        pick(filter.findViewById(R.id.filterdealer), "Krishi Seva Kendra");
-        filter.findViewById(R.id.filtersubmit).performClick();
-        idle();
+        Dialog filter = TestSupport.filter(pipeline, "Pune", "Haveli", "Wagholi", "Krishi Seva Kendra");
         assertFalse(filter.isShowing());
-        assertEquals(expectedCounts(WAGHOLI), rows(pipeline.findViewById(R.id.recycler_view), R.id.stage_name, R.id.stage_score));
+        assertEquals(expectedCounts(WAGHOLI), TestSupport.pairs(pipeline.findViewById(R.id.recycler_view), R.id.stage_name, R.id.stage_score));
 
         // The follow-up card counts the follow-ups that its screen downloaded.
-        assertEquals("0", ((TextView) pipeline.findViewById(R.id.follow_count)).getText().toString());
+        assertEquals("0", TestSupport.text(pipeline, R.id.follow_count));
         Activity followUps = TestSupport.click(pipeline, R.id.follow_list);
         int serverFollowUps = serverFollowUps();
         assertTrue(serverFollowUps >= 2);
         TestSupport.waitFor(() -> DatabaseUtils.queryNumEntries(new SalesDB(followUps).getReadableDatabase(), "Followuplist") == serverFollowUps);
         MGardaDorActivity again = openPipeline(home);
-        assertEquals(String.valueOf(serverFollowUps), ((TextView) again.findViewById(R.id.follow_count)).getText().toString());
+        assertEquals(String.valueOf(serverFollowUps), TestSupport.text(again, R.id.follow_count));
     }
 
     @Test
     public void moveASaleToTheNextStageOnlineOfflineAndDeleteRequest() throws Exception {
         DashboardOne home = TestSupport.home(TestSupport.MAHARASHTRA);
-        String enquiry = newMobile(), survey = newMobile(), dd = newMobile(), unwanted = newMobile();
+        String enquiry = TestSupport.mobile("98"), survey = TestSupport.mobile("98"), dd = TestSupport.mobile("98"), unwanted = TestSupport.mobile("98");
         String enquiryId = serverSale(enquiry, "0", WAGHOLI, 1);
         String surveyId = serverSale(survey, "0", WAGHOLI, 2);
         String ddId = serverSale(dd, "0", MALEGAON, 3);
         String unwantedId = serverSale(unwanted, "0", WAGHOLI, 1);
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = TestSupport.now().substring(0, 10);
 
         // Online, Enquiry -> Survey Done: the dialog asks for what stage 21 flags (date, area).
         MGardaDorActivity pipeline = openPipeline(home);
         MaharastraEnquiryActivity list = openStage(pipeline, "Enquiry", enquiry);
-        Dialog move = openMove(list);
-        assertEquals("Do You Want To Move To Survey Done ?", ((TextView) move.findViewById(R.id.message_text)).getText().toString());
+        Dialog move = TestSupport.moveDialog(list.findViewById(R.id.recycler_view), enquiry);
+        assertEquals("Do You Want To Move To Survey Done ?", TestSupport.text(move, R.id.message_text));
         assertEquals("date,area", visibleFields(move));
         assertEquals("3.5", ((EditText) move.findViewById(R.id.area)).getText().toString());
         ((EditText) move.findViewById(R.id.area)).setText("4");
@@ -226,17 +190,15 @@ public class MaharashtraTest {
         list = openStage(pipeline, "Enquiry", unwanted);
         list.<RecyclerView>findViewById(R.id.recycler_view).getChildAt(0)
                 .findViewById(R.id.selectoption).performLongClick();
-        AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Do You Want Delete This Stage ?", ((TextView) delete.findViewById(android.R.id.message)).getText().toString());
-        delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.answer("Do You Want Delete This Stage ?", DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitForToast("Delete request sent successfully");
         assertTrue(TestSupport.server().store().sale(unwantedId).deleteRequested);
 
         // Offline, Survey Done -> DD Received (date, amount, application number) and
         // DD Received -> Work Order Issued (date, bank, branch): kept in Saleslist_offline, moved locally.
-        NetworkInfo network = goOffline();
+        TestSupport.offline();
         list = openStage(pipeline, "Survey Done", survey);
-        move = openMove(list);
+        move = TestSupport.moveDialog(list.findViewById(R.id.recycler_view), survey);
         assertEquals("date,amount,application_number", visibleFields(move));
         move.findViewById(R.id.okay_text).performClick();
         assertEquals("Enter Valid Amount", ShadowToast.getTextOfLatestToast());
@@ -246,28 +208,26 @@ public class MaharashtraTest {
         assertEquals("Saleslist Offline Updated Success", ShadowToast.getTextOfLatestToast());
         assertEquals(MGardaDorActivity.class.getName(), TestSupport.nextStarted(list).getComponent().getClassName());
         SQLiteDatabase db = new SalesDB(home).getReadableDatabase();
-        assertEquals("3", column(db, "SELECT Current_Stage_Id FROM Saleslist WHERE Sales_id='" + surveyId + "'"));
-        assertEquals("2,3,0", column(db, "SELECT stage_from||','||stage_to||','||sync FROM Saleslist_offline WHERE sales_id='" + surveyId + "'"));
+        assertEquals("3", TestSupport.column(home, "SELECT Current_Stage_Id FROM Saleslist WHERE Sales_id='" + surveyId + "'"));
+        assertEquals("2,3,0", TestSupport.column(home, "SELECT stage_from||','||stage_to||','||sync FROM Saleslist_offline WHERE sales_id='" + surveyId + "'"));
 
         list = openStage(pipeline, "DD Received", dd);
-        move = openMove(list);
+        move = TestSupport.moveDialog(list.findViewById(R.id.recycler_view), dd);
         assertEquals("date,bank_name,branch_name", visibleFields(move));
         ((EditText) move.findViewById(R.id.branch_name)).setText("Baner");
         move.findViewById(R.id.okay_text).performClick();
         assertEquals("Select Bank Name", ShadowToast.getTextOfLatestToast());
         ((Spinner) move.findViewById(R.id.bank_name)).setSelection(1);
-        idle();
+        TestSupport.idle();
         move.findViewById(R.id.okay_text).performClick();
         assertEquals("Saleslist Offline Updated Success", ShadowToast.getTextOfLatestToast());
         assertEquals(MGardaDorActivity.class.getName(), TestSupport.nextStarted(list).getComponent().getClassName());
         assertEquals("1", String.valueOf(DatabaseUtils.queryNumEntries(db, "Saleslist_offline", "sales_id=? AND sync='0'", new String[]{ddId})));
 
         // Online again, the pipeline's prompt sends both moves with their values and marks them.
-        online(network);
+        TestSupport.online();
         MGardaDorActivity synced = openPipeline(home);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Data Out of Date!!\nSync to Continue", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.answer("Data Out of Date!!\nSync to Continue", DialogInterface.BUTTON_POSITIVE);
         assertEquals(MGardaDorActivity.class.getName(), TestSupport.nextStarted(synced).getComponent().getClassName());
         assertTrue(synced.isFinishing());
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "Saleslist_offline", "sync='0'"));
@@ -285,20 +245,20 @@ public class MaharashtraTest {
     @Test
     public void findAFarmerAndEditTheProfile() throws Exception {
         DashboardOne home = TestSupport.home(TestSupport.MAHARASHTRA);
-        String mobile = newMobile(), fsaMobile = newMobile();
+        String mobile = TestSupport.mobile("98"), fsaMobile = TestSupport.mobile("98");
         String id = serverSale(mobile, "0", WAGHOLI, 2);
         serverSale(fsaMobile, "1", WAGHOLI, 1);
 
         MGardaDorActivity pipeline = openPipeline(home);
         MaharastraFarmerListActivity farmers = TestSupport.click(pipeline, R.id.farmersupdate);
         RecyclerView list = farmers.findViewById(R.id.recycler_farmer_data);
-        TestSupport.waitFor(() -> findRow(list, R.id.mobile, mobile) != null);
-        assertNull(findRow(list, R.id.mobile, fsaMobile));   // the FSA farmer is in the FSA list only
-        findRow(list, R.id.mobile, mobile).performClick();
+        TestSupport.waitFor(() -> TestSupport.row(list, R.id.mobile, mobile) != null);
+        assertNull(TestSupport.row(list, R.id.mobile, fsaMobile));   // the FSA farmer is in the FSA list only
+        TestSupport.row(list, R.id.mobile, mobile).performClick();
         Intent edit = TestSupport.nextStarted(farmers);
         assertEquals("0", edit.getStringExtra("fsa_display"));
         MaharastraProfileUpdateActivity profile = TestSupport.launch(edit);
-        idle();
+        TestSupport.idle();
         assertEquals("Sakharam Jadhav", ((EditText) profile.findViewById(R.id.farmer_name)).getText().toString());
         assertEquals("Cotton", ((Spinner) profile.findViewById(R.id.spinnercrop)).getSelectedItem());
         assertEquals("Wagholi", ((Spinner) profile.findViewById(R.id.spinnervillage)).getSelectedItem());
@@ -307,22 +267,22 @@ public class MaharashtraTest {
         assertEquals(View.GONE, comment.getVisibility());
 
         // The comment field shows once a value differs from the stored one.
-        text(profile, R.id.farmer_name, "Sakharam Patil");
+        TestSupport.type(profile, R.id.farmer_name, "Sakharam Patil");
         assertEquals(View.VISIBLE, comment.getVisibility());
-        text(profile, R.id.farmer_name, "Sakharam Jadhav");
+        TestSupport.type(profile, R.id.farmer_name, "Sakharam Jadhav");
         assertEquals(View.GONE, comment.getVisibility());
-        text(profile, R.id.aadharnumber, "123412341234");
+        TestSupport.type(profile, R.id.aadharnumber, "123412341234");
         assertEquals(View.VISIBLE, comment.getVisibility());
 
         // The area may not grow.
-        text(profile, R.id.area, "5");
+        TestSupport.type(profile, R.id.area, "5");
         profile.findViewById(R.id.update).performClick();
         assertEquals("Area Must be lesser than Previous value", ((EditText) profile.findViewById(R.id.area)).getError().toString());
-        idle();
+        TestSupport.idle();
 
-        text(profile, R.id.area, "3");
-        pick(profile, R.id.spinnercrop, "Banana");
-        text(profile, R.id.comment, "Survey found a smaller plot");
+        TestSupport.type(profile, R.id.area, "3");
+        TestSupport.pick(profile.findViewById(R.id.spinnercrop), "Banana");
+        TestSupport.type(profile, R.id.comment, "Survey found a smaller plot");
         profile.findViewById(R.id.update).performClick();
         Intent back = TestSupport.nextStarted(profile);
         assertEquals(MaharastraFarmerListActivity.class.getName(), back.getComponent().getClassName());
@@ -342,48 +302,40 @@ public class MaharashtraTest {
         String day = "2013-03-07";
         Set<String> haveliEnquiries = new TreeSet<>();
         for (int i = 0; i < 12; i++) {
-            String mobile = newMobile();
+            String mobile = TestSupport.mobile("98");
             serverSale(mobile, "0", WAGHOLI, 1, day);
             haveliEnquiries.add(mobile);
         }
-        serverSale(newMobile(), "0", MALEGAON, 1, day);
-        serverSale(newMobile(), "0", WAGHOLI, 2, day);
-        serverSale(newMobile(), "0", MALEGAON, 2, day);
-        serverSale(newMobile(), "1", WAGHOLI, 1, day);    // FSA: not in the sales report
-        serverSale(newMobile(), "0", WAGHOLI, 1, "2013-03-08");
+        serverSale(TestSupport.mobile("98"), "0", MALEGAON, 1, day);
+        serverSale(TestSupport.mobile("98"), "0", WAGHOLI, 2, day);
+        serverSale(TestSupport.mobile("98"), "0", MALEGAON, 2, day);
+        serverSale(TestSupport.mobile("98"), "1", WAGHOLI, 1, day);    // FSA: not in the sales report
+        serverSale(TestSupport.mobile("98"), "0", WAGHOLI, 1, "2013-03-08");
 
         MSalesReportActivity report = TestSupport.click(home, R.id.gardador_report);
         RecyclerView counts = report.findViewById(R.id.recycler_view);
-        pickDate(report, R.id.date1, 2013, 2, 7);
-        pickDate(report, R.id.date2, 2013, 2, 7);
+        pickDate(report, R.id.date1, 2013, 3, 7);
+        pickDate(report, R.id.date2, 2013, 3, 7);
         assertEquals("07-03-2013", ((TextView) report.findViewById(R.id.date2)).getText().toString());
-        assertEquals("Enquiry=13,Survey Done=2,DD Received=0,Work Order Issued=0", rows(counts, R.id.title, R.id.count));
+        assertEquals("Enquiry=13,Survey Done=2,DD Received=0,Work Order Issued=0", TestSupport.pairs(counts, R.id.title, R.id.count));
 
         // Filter Pune / Haveli / Krishi Seva Kendra.
-        shadowOf(report).clickMenuItem(R.id.action_filter);
-        Dialog filter = ShadowDialog.getLatestDialog();
-        pick(filter.findViewById(R.id.filterdistrict), "Pune");
-        pick(filter.findViewById(R.id.filtermandal), "Haveli");
-        pick(filter.findViewById(R.id.filterdealer), "Krishi Seva Kendra");
         Object before = counts.getAdapter();
-        filter.findViewById(R.id.filtersubmit).performClick();
+        TestSupport.filter(report, "Pune", "Haveli", null, "Krishi Seva Kendra");
         TestSupport.waitFor(() -> counts.getAdapter() != before);
-        assertEquals("Enquiry=12,Survey Done=1,DD Received=0,Work Order Issued=0", rows(counts, R.id.title, R.id.count));
+        assertEquals("Enquiry=12,Survey Done=1,DD Received=0,Work Order Issued=0", TestSupport.pairs(counts, R.id.title, R.id.count));
 
         // The farmers behind a count, ten a page, the next page on scrolling down.
-        row(counts, R.id.title, "Enquiry").performClick();
+        TestSupport.row(counts, R.id.title, "Enquiry").performClick();
         Intent intent = TestSupport.nextStarted(report);
         assertEquals("5", intent.getStringExtra("mandal"));
         MSalesReportDetailsActivity details = TestSupport.launch(intent);
         RecyclerView farmers = details.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> farmers.getAdapter().getItemCount() == 10);
-        layout(farmers, 600);
-        farmers.scrollBy(0, 5000);
-        TestSupport.waitFor(() -> farmers.getAdapter().getItemCount() == 12);
-        layout(farmers, 20000);
+        TestSupport.scrollUntil(farmers, 12);
         Set<String> shown = new TreeSet<>();
-        for (int i = 0; i < farmers.getChildCount(); i++) {
-            shown.add(((TextView) farmers.getChildAt(i).findViewById(R.id.mobile)).getText().toString());
+        for (View row : TestSupport.rows(farmers)) {
+            shown.add(TestSupport.text(row, R.id.mobile));
         }
         assertEquals(haveliEnquiries, shown);
     }
@@ -432,59 +384,14 @@ public class MaharashtraTest {
         return n;
     }
 
-    /** "a=b" for each row of a list, a and b being the texts of two of its views. */
-    static String rows(RecyclerView list, int a, int b) {
-        layout(list);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            out.add(((TextView) row.findViewById(a)).getText() + "=" + ((TextView) row.findViewById(b)).getText());
-        }
-        return String.join(",", out);
-    }
-
-    /** The row of a list that shows this text. */
-    static View row(RecyclerView list, int id, String text) {
-        View row = findRow(list, id, text);
-        if (row == null) {
-            throw new AssertionError("no row " + text);
-        }
-        return row;
-    }
-
-    static View findRow(RecyclerView list, int id, String text) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (text.equals(((TextView) row.findViewById(id)).getText().toString())) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    static void layout(View v) {
-        layout(v, 20000);
-    }
-
-    static void layout(View v, int height) {
-        idle();
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, height);
-    }
-
-    /** Taps a date field, sets the picker to the day and confirms; waits for the list that reloads. */
+    /** Taps a date field of the report, sets the day (month 1-12) and waits for the counts that reload. */
     static void pickDate(Activity a, int field, int year, int month, int day) throws Exception {
         RecyclerView list = a.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
         Object before = list.getAdapter();
-        a.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.pickDate(a, field, year, month, day);
         TestSupport.waitFor(() -> list.getAdapter() != before);
-        idle();
+        TestSupport.idle();
     }
 
     /** Registers a sale on the server as another device would, and moves it up to the given stage. */
@@ -493,53 +400,27 @@ public class MaharashtraTest {
     }
 
     static String serverSale(String mobile, String fsa, String[] village, int stage, String day) throws Exception {
-        post("farmer_registration", "api_code", API, "name", "Sakharam Jadhav", "father_name", "Dattu Jadhav",
+        TestSupport.post("farmer_registration", "api_code", API, "name", "Sakharam Jadhav", "father_name", "Dattu Jadhav",
                 "mobile", mobile, "state", "2", "district", village[0], "mandal", village[1], "village", village[2],
                 "dealer", "2", "crop", "2", "stage", "1", "area", "3.5", "aadhar_hp", " ",
                 "entry_date", day + " 10:00:00", "device_type", "2", "fsa_type", fsa, "application_no", "");
-        String id = saleByMobile(mobile).id;
+        String id = TestSupport.sale(mobile).id;
         for (int s = 1; s < stage; s++) {
-            post("sales_stage_update", "api_code", API, "sales_id", id, "stage_from", String.valueOf(s),
+            TestSupport.post("sales_stage_update", "api_code", API, "sales_id", id, "stage_from", String.valueOf(s),
                     "stage_to", String.valueOf(s + 1), "type", "1", "entry_date", day + " 11:00:00");
         }
         return id;
     }
 
-    static void post(String endpoint, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://127.0.0.1:" + TestSupport.server().port() + "/api/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        String answer = new String(c.getInputStream().readAllBytes(), "UTF-8");
-        assertTrue(answer, answer.contains("\"success\":1"));
-    }
-
     /** Taps the pipeline's stage row and searches the stage list for one farmer's mobile. */
     static MaharastraEnquiryActivity openStage(MGardaDorActivity pipeline, String stage, String mobile) throws Exception {
-        row(pipeline.findViewById(R.id.recycler_view), R.id.stage_name, stage).performClick();
+        TestSupport.row(pipeline.findViewById(R.id.recycler_view), R.id.stage_name, stage).performClick();
         MaharastraEnquiryActivity list = TestSupport.launch(TestSupport.nextStarted(pipeline));
-        idle();
-        MenuItem search = ((Toolbar) list.findViewById(R.id.toolbar))
-                .getMenu().findItem(R.id.action_search);
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery(mobile, false);
+        TestSupport.search(list, R.id.action_search, mobile);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        layout(rows);
-        assertEquals(mobile, ((TextView) rows.getChildAt(0).findViewById(R.id.mobile)).getText().toString());
+        assertEquals(mobile, TestSupport.text(TestSupport.rows(rows).get(0), R.id.mobile));
         return list;
-    }
-
-    /** Taps the only row's option and returns the stage-move dialog. */
-    static Dialog openMove(MaharastraEnquiryActivity list) {
-        RecyclerView rows = list.findViewById(R.id.recycler_view);
-        rows.getChildAt(0).findViewById(R.id.selectoption).performClick();
-        idle();
-        return ShadowDialog.getLatestDialog();
     }
 
     /** Names of the optional stage-move fields the dialog shows. */
@@ -556,85 +437,19 @@ public class MaharashtraTest {
         return String.join(",", out);
     }
 
-    private static String newMobile() {
-        return "98" + String.format("%08d", (System.nanoTime() / 1000 + nextMobile++) % 100_000_000L);
-    }
-
     private static void fillRegistration(Activity reg, String mobile, String type) throws Exception {
-        text(reg, R.id.farmer_name, "Ganesh Pawar");
-        text(reg, R.id.father_name, "Vitthal Pawar");
-        text(reg, R.id.mobile, mobile);
-        text(reg, R.id.area, "2.5");
-        pick(reg, R.id.spinnercrop, "Cotton");
-        pick(reg, R.id.spinnerstate, "Maharashtra");
-        pick(reg, R.id.spinnerdistrict, "Pune");
-        pick(reg, R.id.spinnermandal, "Haveli");
-        pick(reg, R.id.spinnervillage, "Wagholi");
-        pick(reg, R.id.spinnerdealer, "Krishi Seva Kendra");
-        pick(reg, R.id.select_stage_type, type);
-        pick(reg, R.id.spinnercurrent, null);
-    }
-
-    static void text(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    /** Picks the entry with this text (null: the only entry) in a MaterialSpinner, as a user would. */
-    static void pick(Activity a, int id, String value) {
-        pick(a.findViewById(id), value);
-    }
-
-    static void pick(Spinner spinner, String value) {
-        idle();
-        SpinnerAdapter adapter = spinner.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (value == null || value.equals(adapter.getItem(i))) {
-                spinner.setSelection(i + 1);   // position 0 is the hint
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(value + " not in spinner " + spinner.getResources().getResourceEntryName(spinner.getId()));
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    /** Makes the network look disconnected and returns the connection to restore later. */
-    static NetworkInfo goOffline() {
-        NetworkInfo network = connectivity().getActiveNetworkInfo();
-        TestSupport.offline();
-        return network;
-    }
-
-    static void online(NetworkInfo network) {
-        shadowOf(connectivity()).setActiveNetworkInfo(network);
-    }
-
-    static String column(SQLiteDatabase db, String sql) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = db.rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                out.add(c.getString(0));
-            }
-        }
-        return String.join(",", out);
-    }
-
-    static Store.Sale saleByMobile(String mobile) throws Exception {
-        Store store = TestSupport.server().store();
-        synchronized (store) {
-            for (Store.Sale x : store.salesOf(API)) {
-                if (x.mobile.equals(mobile)) {
-                    return x;
-                }
-            }
-        }
-        return null;
+        TestSupport.type(reg, R.id.farmer_name, "Ganesh Pawar");
+        TestSupport.type(reg, R.id.father_name, "Vitthal Pawar");
+        TestSupport.type(reg, R.id.mobile, mobile);
+        TestSupport.type(reg, R.id.area, "2.5");
+        TestSupport.pick(reg.findViewById(R.id.spinnercrop), "Cotton");
+        TestSupport.pick(reg.findViewById(R.id.spinnerstate), "Maharashtra");
+        TestSupport.pick(reg.findViewById(R.id.spinnerdistrict), "Pune");
+        TestSupport.pick(reg.findViewById(R.id.spinnermandal), "Haveli");
+        TestSupport.pick(reg.findViewById(R.id.spinnervillage), "Wagholi");
+        TestSupport.pick(reg.findViewById(R.id.spinnerdealer), "Krishi Seva Kendra");
+        TestSupport.pick(reg.findViewById(R.id.select_stage_type), type);
+        Spinner stage = reg.findViewById(R.id.spinnercurrent);   // the type's first stage, the only one offered
+        TestSupport.pick(stage, String.valueOf(stage.getAdapter().getItem(0)));
     }
 }

@@ -4,24 +4,19 @@ import static com.gardador.js.netafim.maharastra.Pipelines.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gardador.js.netafim.Database.SalesDB;
 import com.gardador.js.netafim.R;
 import com.gardador.js.netafim.TestSupport;
 import com.gardador.js.netafim.maharastra.DashboardOne;
 import com.gardador.js.netafim.maharastra.MaharastraFarmerListActivity;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,14 +44,11 @@ public class BankBusinessTest {
         BankBusinessActivity stages = openStages(TestSupport.home(TestSupport.MAHARASHTRA));
         RecyclerView list = stages.findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals(String.valueOf(stored("3", "1", "")), count(list, "Loan Enquiry"));
+        assertEquals(String.valueOf(stored("3", "1", "")), TestSupport.stageCount(list, "Loan Enquiry"));
 
-        shadowOf(stages).clickMenuItem(R.id.action_filter);
-        Dialog filter = latestDialog();
-        pick((Spinner) filter.findViewById(R.id.filterdistrict), "Nashik");
-        filter.findViewById(R.id.filtersubmit).performClick();
+        TestSupport.filter(stages, "Nashik");
         list = stages.findViewById(R.id.recycler_view);
-        assertEquals(String.valueOf(stored("3", "1", NASHIK)), count(list, "Loan Enquiry"));
+        assertEquals(String.valueOf(stored("3", "1", NASHIK)), TestSupport.stageCount(list, "Loan Enquiry"));
 
         stages.findViewById(R.id.farmersupdate).performClick();
         Intent farmers = TestSupport.nextStarted(stages);
@@ -64,8 +56,8 @@ public class BankBusinessTest {
         MaharastraFarmerListActivity people = TestSupport.launch(farmers);
         RecyclerView found = people.findViewById(R.id.recycler_farmer_data);
         TestSupport.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
-        assertNotNull(row(found, R.id.mobile, mobile));
-        assertNull(row(found, R.id.mobile, dfsMobile));
+        assertNotNull(TestSupport.row(found, R.id.mobile, mobile));
+        assertNull(TestSupport.row(found, R.id.mobile, dfsMobile));
     }
 
     /**
@@ -78,36 +70,36 @@ public class BankBusinessTest {
         register("Bank Online", online, "3", PUNE);
         String offlineId = register("Bank Offline", offline, "3", NASHIK).id;
         BankBusinessActivity stages = openStages(TestSupport.home(TestSupport.MAHARASHTRA));
-        row((RecyclerView) stages.findViewById(R.id.recycler_view), R.id.stage_name, "Loan Enquiry").performClick();
+        TestSupport.row(stages.findViewById(R.id.recycler_view), R.id.stage_name, "Loan Enquiry").performClick();
         BankBusinesStagesListActivity sales = TestSupport.launch(TestSupport.nextStarted(stages));
         RecyclerView list = sales.findViewById(R.id.recycler_view);
 
-        Dialog move = moveDialog(list, online);
-        assertEquals("Do You Want To Move To Loan Sanctioned ?", ((TextView) move.findViewById(R.id.message_text)).getText().toString());
+        Dialog move = TestSupport.moveDialog(list, online);
+        assertEquals("Do You Want To Move To Loan Sanctioned ?", TestSupport.text(move, R.id.message_text));
         move.findViewById(R.id.okay_text).performClick();
         assertEquals("Select Bank Name", ShadowToast.getTextOfLatestToast());
-        pick((Spinner) move.findViewById(R.id.bank_name), "Bank of Maharashtra");
+        TestSupport.pick(move.findViewById(R.id.bank_name), "Bank of Maharashtra");
         move.findViewById(R.id.okay_text).performClick();
         assertEquals("Enter Branch Name", ShadowToast.getTextOfLatestToast());
         ((EditText) move.findViewById(R.id.branch_name)).setText("Baramati");
         move.findViewById(R.id.okay_text).performClick();
         TestSupport.waitForToast("Stage updated successfully");
-        Store.Sale moved = sale(online);
+        Store.Sale moved = TestSupport.sale(online);
         assertEquals("2", moved.stage);
         assertEquals("BOM", moved.extras.get("bank_name"));
         assertEquals("Baramati", moved.extras.get("branch_name"));
-        assertNull(row(list, R.id.mobile, online));
+        assertNull(TestSupport.row(list, R.id.mobile, online));
 
         TestSupport.offline();
-        move = moveDialog(list, offline);
-        pick((Spinner) move.findViewById(R.id.bank_name), "State Bank of India");
+        move = TestSupport.moveDialog(list, offline);
+        TestSupport.pick(move.findViewById(R.id.bank_name), "State Bank of India");
         ((EditText) move.findViewById(R.id.branch_name)).setText("Niphad");
         move.findViewById(R.id.okay_text).performClick();
         assertEquals("Bank Business Updated Success", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("1>2:0:{\"bank_name\":\"SBI\",\"branch_name\":\"Niphad\"}"), column(sales,
+        assertEquals("1>2:0:{\"bank_name\":\"SBI\",\"branch_name\":\"Niphad\"}", TestSupport.column(sales,
                 "SELECT stage_from||'>'||stage_to||':'||sync||':'||dynamic_values FROM bank_business_offline WHERE bank_business_id=?", offlineId));
-        assertEquals(Arrays.asList("2"), column(sales, "SELECT Current_Stage_Id FROM Saleslist WHERE Sales_id=?", offlineId));
-        assertEquals("1", sale(offline).stage);
+        assertEquals("2", TestSupport.column(sales, "SELECT Current_Stage_Id FROM Saleslist WHERE Sales_id=?", offlineId));
+        assertEquals("1", TestSupport.sale(offline).stage);
     }
 
     /** Unsynced bank-business moves are sent from the stages screen's prompt and marked synced. */
@@ -119,13 +111,11 @@ public class BankBusinessTest {
         SalesDB db = new SalesDB(home);
         db.insertBankBusinesslistoffline(MH_API, "1", "2", id, "1", "2024-05-02 10:00:00", "{\"bank_name\":\"SBI\",\"branch_name\":\"Haveli\"}");
         BankBusinessActivity stages = openStages(home);
-        AlertDialog prompt = prompt();
-        assertEquals("Data Out of Date!!\nSync to Continue", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
-        press(prompt);
+        TestSupport.answer("Data Out of Date!!\nSync to Continue", DialogInterface.BUTTON_POSITIVE);
         Intent again = TestSupport.nextStarted(stages);
         assertEquals(BankBusinessActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(0, db.bbslist_offlinecount());
-        Store.Sale moved = sale(mobile);
+        Store.Sale moved = TestSupport.sale(mobile);
         assertEquals("2", moved.stage);
         assertEquals("SBI", moved.extras.get("bank_name"));
         assertEquals("Haveli", moved.extras.get("branch_name"));
@@ -144,21 +134,18 @@ public class BankBusinessTest {
         BankBusinessReportActivity report = TestSupport.click(TestSupport.home(TestSupport.MAHARASHTRA), R.id.bank_business_report);
         RecyclerView counts = report.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> counts.getAdapter().getItemCount() > 0);
-        assertEquals(String.valueOf(storedToday("3", "1", "")), reportCount(counts, "Loan Enquiry"));
+        assertEquals(String.valueOf(storedToday("3", "1", "")), TestSupport.reportCount(counts, "Loan Enquiry"));
 
-        shadowOf(report).clickMenuItem(R.id.action_filter);
-        Dialog filter = latestDialog();
-        pick((Spinner) filter.findViewById(R.id.filterdistrict), "Nashik");
-        filter.findViewById(R.id.filtersubmit).performClick();
+        TestSupport.filter(report, "Nashik");
         int inNashik = storedToday("3", "1", NASHIK);
-        TestSupport.waitFor(() -> String.valueOf(inNashik).equals(reportCount(counts, "Loan Enquiry")));
+        TestSupport.waitFor(() -> String.valueOf(inNashik).equals(TestSupport.reportCount(counts, "Loan Enquiry")));
 
-        row(counts, R.id.title, "Loan Enquiry").performClick();
+        TestSupport.row(counts, R.id.title, "Loan Enquiry").performClick();
         BankBusinessReportDetailsActivity details = TestSupport.launch(TestSupport.nextStarted(report));
         RecyclerView farmers = details.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> farmers.getAdapter().getItemCount() == 10);
-        scrollUntil(farmers, inNashik);
-        assertNotNull(row(farmers, R.id.mobile, nashik));
-        assertNull(row(farmers, R.id.mobile, pune));
+        TestSupport.scrollUntil(farmers, inNashik);
+        assertNotNull(TestSupport.row(farmers, R.id.mobile, nashik));
+        assertNull(TestSupport.row(farmers, R.id.mobile, pune));
     }
 }

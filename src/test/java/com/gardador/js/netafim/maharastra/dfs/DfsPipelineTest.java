@@ -5,23 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gardador.js.netafim.Database.SalesDB;
 import com.gardador.js.netafim.R;
 import com.gardador.js.netafim.TestSupport;
 import com.gardador.js.netafim.maharastra.DashboardOne;
 import com.gardador.js.netafim.maharastra.MaharastraFarmerListActivity;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,14 +44,11 @@ public class DfsPipelineTest {
         MDFSPipelineActivity stages = openStages(TestSupport.home(TestSupport.MAHARASHTRA));
         RecyclerView list = stages.findViewById(R.id.recycler_view);
         assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals(String.valueOf(stored("2", "1", "")), count(list, "DFS Enquiry"));
+        assertEquals(String.valueOf(stored("2", "1", "")), TestSupport.stageCount(list, "DFS Enquiry"));
 
-        shadowOf(stages).clickMenuItem(R.id.action_filter);
-        Dialog filter = latestDialog();
-        pick((Spinner) filter.findViewById(R.id.filterdistrict), "Nashik");
-        filter.findViewById(R.id.filtersubmit).performClick();
+        TestSupport.filter(stages, "Nashik");
         list = stages.findViewById(R.id.recycler_view);
-        assertEquals(String.valueOf(stored("2", "1", NASHIK)), count(list, "DFS Enquiry"));
+        assertEquals(String.valueOf(stored("2", "1", NASHIK)), TestSupport.stageCount(list, "DFS Enquiry"));
 
         stages.findViewById(R.id.farmersupdate).performClick();
         Intent farmers = TestSupport.nextStarted(stages);
@@ -64,8 +56,8 @@ public class DfsPipelineTest {
         MaharastraFarmerListActivity people = TestSupport.launch(farmers);
         RecyclerView found = people.findViewById(R.id.recycler_farmer_data);
         TestSupport.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
-        assertNotNull(row(found, R.id.mobile, mobile));
-        assertNull(row(found, R.id.mobile, fsaMobile));
+        assertNotNull(TestSupport.row(found, R.id.mobile, mobile));
+        assertNull(TestSupport.row(found, R.id.mobile, fsaMobile));
     }
 
     /**
@@ -80,35 +72,35 @@ public class DfsPipelineTest {
         register("Dfs Lost", lost, "2", PUNE, "3");
         String offlineId = register("Dfs Lost Offline", lostOffline, "2", PUNE, "3").id;
         MDFSPipelineActivity stages = openStages(TestSupport.home(TestSupport.MAHARASHTRA));
-        row((RecyclerView) stages.findViewById(R.id.recycler_view), R.id.stage_name, "DFS Order Status").performClick();
+        TestSupport.row(stages.findViewById(R.id.recycler_view), R.id.stage_name, "DFS Order Status").performClick();
         MDFSStageListActivity sales = TestSupport.launch(TestSupport.nextStarted(stages));
         RecyclerView list = sales.findViewById(R.id.recycler_view);
 
-        Dialog move = moveDialog(list, won);
+        Dialog move = TestSupport.moveDialog(list, won);
         assertEquals(View.VISIBLE, move.findViewById(R.id.order_status_spinner).getVisibility());
         move.findViewById(R.id.okay_text).performClick();
         assertEquals("Select Order Status", ShadowToast.getTextOfLatestToast());
-        pick((Spinner) move.findViewById(R.id.order_status_spinner), "Order Received");
+        TestSupport.pick(move.findViewById(R.id.order_status_spinner), "Order Received");
         move.findViewById(R.id.okay_text).performClick();
         TestSupport.waitForToast("Stage updated successfully");
-        assertEquals("5", sale(won).stage);
-        assertEquals("1", sale(won).extras.get("order_status"));
+        assertEquals("5", TestSupport.sale(won).stage);
+        assertEquals("1", TestSupport.sale(won).extras.get("order_status"));
 
-        move = moveDialog(list, lost);
-        pick((Spinner) move.findViewById(R.id.order_status_spinner), "Order Lost");
+        move = TestSupport.moveDialog(list, lost);
+        TestSupport.pick(move.findViewById(R.id.order_status_spinner), "Order Lost");
         move.findViewById(R.id.okay_text).performClick();
-        TestSupport.waitFor(() -> "4".equals(sale(lost).stage));
-        assertEquals("0", sale(lost).extras.get("order_status"));
+        TestSupport.waitFor(() -> "4".equals(TestSupport.sale(lost).stage));
+        assertEquals("0", TestSupport.sale(lost).extras.get("order_status"));
 
         TestSupport.offline();
-        move = moveDialog(list, lostOffline);
-        pick((Spinner) move.findViewById(R.id.order_status_spinner), "Order Lost");
+        move = TestSupport.moveDialog(list, lostOffline);
+        TestSupport.pick(move.findViewById(R.id.order_status_spinner), "Order Lost");
         move.findViewById(R.id.okay_text).performClick();
         assertEquals("DFS Offline Updated Success", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("3>4:0"), column(sales, "SELECT stage_from||'>'||stage_to||':'||sync FROM dfs_offline WHERE dfs_id=?", offlineId));
-        assertTrue(column(sales, "SELECT dynamic_values FROM dfs_offline WHERE dfs_id=?", offlineId).get(0).contains("\"order_status\":\"0\""));
-        assertEquals(Arrays.asList("4"), column(sales, "SELECT Current_Stage_Id FROM Saleslist WHERE Sales_id=?", offlineId));
-        assertEquals("3", sale(lostOffline).stage);
+        assertEquals("3>4:0", TestSupport.column(sales, "SELECT stage_from||'>'||stage_to||':'||sync FROM dfs_offline WHERE dfs_id=?", offlineId));
+        assertTrue(TestSupport.column(sales, "SELECT dynamic_values FROM dfs_offline WHERE dfs_id=?", offlineId).contains("\"order_status\":\"0\""));
+        assertEquals("4", TestSupport.column(sales, "SELECT Current_Stage_Id FROM Saleslist WHERE Sales_id=?", offlineId));
+        assertEquals("3", TestSupport.sale(lostOffline).stage);
     }
 
     /** Unsynced DFS moves are sent from the stages screen's prompt and marked synced. */
@@ -122,17 +114,15 @@ public class DfsPipelineTest {
         db.insertdfslistoffline(MH_API, "3", "4", firstId, "1", "2024-05-02 10:00:00", "{\"date\":\"2024-05-02\",\"order_status\":\"0\"}");
         db.insertdfslistoffline(MH_API, "1", "2", secondId, "1", "2024-05-03 10:00:00", "{\"date\":\"2024-05-03\"}");
         MDFSPipelineActivity stages = openStages(home);
-        AlertDialog prompt = prompt();
-        assertEquals("Data Out of Date!!\nSync to Continue", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
-        press(prompt);
+        TestSupport.answer("Data Out of Date!!\nSync to Continue", DialogInterface.BUTTON_POSITIVE);
         Intent again = TestSupport.nextStarted(stages);
         assertEquals(MDFSPipelineActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals(Arrays.asList("1", "1"), column(home, "SELECT sync FROM dfs_offline WHERE dfs_id IN (?, ?)", firstId, secondId));
-        Store.Sale lost = sale(first);
+        assertEquals("1,1", TestSupport.column(home, "SELECT sync FROM dfs_offline WHERE dfs_id IN (?, ?)", firstId, secondId));
+        Store.Sale lost = TestSupport.sale(first);
         assertEquals("4", lost.stage);
         assertEquals("0", lost.extras.get("order_status"));
-        assertEquals("2", sale(second).stage);
-        assertEquals("2024-05-03", sale(second).extras.get("date"));
+        assertEquals("2", TestSupport.sale(second).stage);
+        assertEquals("2024-05-03", TestSupport.sale(second).extras.get("date"));
     }
 
     /** DFS report: today's counts, filtered by district, and the list behind a count in that district. */
@@ -144,21 +134,18 @@ public class DfsPipelineTest {
         MDFSReportActivity report = TestSupport.click(TestSupport.home(TestSupport.MAHARASHTRA), R.id.dfs_report);
         RecyclerView counts = report.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> counts.getAdapter().getItemCount() > 0);
-        assertEquals(String.valueOf(storedToday("2", "1", "")), reportCount(counts, "DFS Enquiry"));
+        assertEquals(String.valueOf(storedToday("2", "1", "")), TestSupport.reportCount(counts, "DFS Enquiry"));
 
-        shadowOf(report).clickMenuItem(R.id.action_filter);
-        Dialog filter = latestDialog();
-        pick((Spinner) filter.findViewById(R.id.filterdistrict), "Nashik");
-        filter.findViewById(R.id.filtersubmit).performClick();
+        TestSupport.filter(report, "Nashik");
         int inNashik = storedToday("2", "1", NASHIK);
-        TestSupport.waitFor(() -> String.valueOf(inNashik).equals(reportCount(counts, "DFS Enquiry")));
+        TestSupport.waitFor(() -> String.valueOf(inNashik).equals(TestSupport.reportCount(counts, "DFS Enquiry")));
 
-        row(counts, R.id.title, "DFS Enquiry").performClick();
+        TestSupport.row(counts, R.id.title, "DFS Enquiry").performClick();
         MDFSReportDetailsActivity details = TestSupport.launch(TestSupport.nextStarted(report));
         RecyclerView farmers = details.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> farmers.getAdapter().getItemCount() == Math.min(10, inNashik));
-        scrollUntil(farmers, inNashik);
-        assertNotNull(row(farmers, R.id.mobile, nashik));
-        assertNull(row(farmers, R.id.mobile, pune));
+        TestSupport.scrollUntil(farmers, inNashik);
+        assertNotNull(TestSupport.row(farmers, R.id.mobile, nashik));
+        assertNull(TestSupport.row(farmers, R.id.mobile, pune));
     }
 }

@@ -3,16 +3,9 @@ package com.gardador.js.netafim.maharastra.prepostwork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,21 +14,15 @@ import com.gardador.js.netafim.Database.SalesDB;
 import com.gardador.js.netafim.R;
 import com.gardador.js.netafim.TestSupport;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -44,7 +31,8 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PrePostServiceTest {
 
-    private static final String REAL_SPINNERS = "robolectric.useRealSpinnerSelection";
+    @Rule
+    public final TestRule realSpinners = TestSupport.realSpinners();
 
     @Test
     public void visitOfAFarmerWithASaleIsStoredOnTheServerAndBecomesHisHistory() throws Exception {
@@ -58,9 +46,9 @@ public class PrePostServiceTest {
         assertEquals("Ganesh Jadhav", name.getText().toString());
         assertFalse(name.isEnabled());
         assertEquals("Pune", ((Spinner) form.findViewById(R.id.spinnerdistrict)).getSelectedItem());
-        assertEquals("1", text(form, R.id.service_number));
+        assertEquals("1", TestSupport.text(form, R.id.service_number));
         fillService(form);
-        tap(form, R.id.submit_service);
+        TestSupport.tap(form, R.id.submit_service);
         TestSupport.waitForToast("Service details saved successfully");
         assertEquals(MPrePostWorkOrderActivity.class.getName(), TestSupport.nextStarted(form).getComponent().getClassName());
 
@@ -75,13 +63,13 @@ public class PrePostServiceTest {
             assertEquals("1", v.fields.get("service_name_id"));
             assertEquals("1", v.fields.get("mis_type_id"));
         }
-        assertEquals("1", column(form, "SELECT sync FROM pre_post_service_list_table WHERE mobile=? AND service_no='1'", mobile));
+        assertEquals("1", TestSupport.value(form, "SELECT sync FROM pre_post_service_list_table WHERE mobile=? AND service_no='1'", mobile));
 
         // The refreshed screen: the same number now finds the service history, numbered on.
         MPrePostWorkOrderActivity again = TestSupport.click(home, R.id.pre_post_services);
         lookUp(again, mobile);
-        assertEquals("2", text(again, R.id.service_number));
-        assertEquals("Site Inspection", text(again, R.id.last_service_name));
+        assertEquals("2", TestSupport.text(again, R.id.service_number));
+        assertEquals("Site Inspection", TestSupport.text(again, R.id.last_service_name));
         assertEquals(View.VISIBLE, again.findViewById(R.id.last_service_name_layout).getVisibility());
     }
 
@@ -91,7 +79,7 @@ public class PrePostServiceTest {
         MPrePostWorkOrderActivity form = TestSupport.click(home, R.id.pre_post_services);
 
         ((EditText) form.findViewById(R.id.mobile)).setText("92220");
-        tap(form, R.id.mobile_submit_button);
+        TestSupport.tap(form, R.id.mobile_submit_button);
         assertEquals("Enter Valid Mobile Number", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, form.findViewById(R.id.root_layout).getVisibility());
 
@@ -99,22 +87,22 @@ public class PrePostServiceTest {
         String mobile = "9222000002";
         lookUp(form, mobile);
         assertTrue(form.findViewById(R.id.farmer_name).isEnabled());
-        assertEquals("", text(form, R.id.farmer_name));
-        tap(form, R.id.submit_service);
+        assertEquals("", TestSupport.text(form, R.id.farmer_name));
+        TestSupport.tap(form, R.id.submit_service);
         assertEquals("Enter Valid name", ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.farmer_name)).setText("Sakharam More");
-        select(form, R.id.spinnerdistrict, "Pune");
-        select(form, R.id.spinnermandal, "Haveli");
-        select(form, R.id.spinnervillage, "Wagholi");
-        select(form, R.id.mis_type, "Sprinkler");
-        select(form, R.id.type_of_service, "Post Service");
-        tap(form, R.id.submit_service);
+        TestSupport.pick(form.findViewById(R.id.spinnerdistrict), "Pune");
+        TestSupport.pick(form.findViewById(R.id.spinnermandal), "Haveli");
+        TestSupport.pick(form.findViewById(R.id.spinnervillage), "Wagholi");
+        TestSupport.pick(form.findViewById(R.id.mis_type), "Sprinkler");
+        TestSupport.pick(form.findViewById(R.id.type_of_service), "Post Service");
+        TestSupport.tap(form, R.id.submit_service);
         assertEquals("Select date of service", ShadowToast.getTextOfLatestToast());
 
         pickDate(form, R.id.date_of_service_visit);
-        select(form, R.id.service_category, "Maintenance");
-        tap(form, R.id.submit_service);
+        TestSupport.pick(form.findViewById(R.id.service_category), "Maintenance");
+        TestSupport.tap(form, R.id.submit_service);
         assertEquals("Select the Service Status", ShadowToast.getTextOfLatestToast());
         Store store = TestSupport.server().store();
         synchronized (store) {
@@ -129,28 +117,25 @@ public class PrePostServiceTest {
         TestSupport.offline();
         MPrePostWorkOrderActivity form = TestSupport.click(home, R.id.pre_post_services);
         ((EditText) form.findViewById(R.id.mobile)).setText(mobile);
-        tap(form, R.id.mobile_submit_button);
+        TestSupport.tap(form, R.id.mobile_submit_button);
         TestSupport.waitFor(() -> form.findViewById(R.id.root_layout).getVisibility() == View.VISIBLE);
         ((EditText) form.findViewById(R.id.farmer_name)).setText("Tukaram Pawar");
-        select(form, R.id.spinnerdistrict, "Nashik");
-        select(form, R.id.spinnermandal, "Niphad");
-        select(form, R.id.spinnervillage, "Pimpalgaon");
+        TestSupport.pick(form.findViewById(R.id.spinnerdistrict), "Nashik");
+        TestSupport.pick(form.findViewById(R.id.spinnermandal), "Niphad");
+        TestSupport.pick(form.findViewById(R.id.spinnervillage), "Pimpalgaon");
         fillService(form);
-        tap(form, R.id.submit_service);
+        TestSupport.tap(form, R.id.submit_service);
         assertEquals("Offline update success", ShadowToast.getTextOfLatestToast());
         assertEquals(MPrePostWorkOrderActivity.class.getName(), TestSupport.nextStarted(form).getComponent().getClassName());
-        assertEquals("0", column(form, "SELECT sync FROM pre_post_service_list_table WHERE mobile=?", mobile));
+        assertEquals("0", TestSupport.value(form, "SELECT sync FROM pre_post_service_list_table WHERE mobile=?", mobile));
         Store store = TestSupport.server().store();
         synchronized (store) {
             assertTrue(services(store, mobile).isEmpty());
         }
 
-        online();
+        TestSupport.online();
         MPrePostWorkOrderActivity next = TestSupport.click(home, R.id.pre_post_services);
-        android.support.v7.app.AlertDialog prompt = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Data Out of Date!!\nSync to Continue",
-                ((android.widget.TextView) prompt.findViewById(android.R.id.message)).getText().toString());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.answer("Data Out of Date!!\nSync to Continue", DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitForToast("Sync Success");
         TestSupport.nextStarted(next);
         synchronized (store) {
@@ -163,91 +148,38 @@ public class PrePostServiceTest {
         assertEquals(0, new SalesDB(next).prePostListOfflineCount());
     }
 
-    /**
-     * Spinners report a selection as a device does, on layout (Robolectric's default calls the listener on
-     * every setSelection, even of a spinner that was never shown, which a device doesn't).
-     */
-    @Before
-    public void realSpinners() {
-        System.setProperty(REAL_SPINNERS, "true");
-    }
-
-    /** Runs what the last clicks left queued (ButterKnife re-enables its clicks by a posted runnable). */
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        System.clearProperty(REAL_SPINNERS);
-    }
-
     // ---- helpers
 
     /** A sale for this farmer on the server, registered as the Maharashtra user's app would. */
     private static void register(String mobile, String name) throws Exception {
-        String url = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "api/farmer_registration";
-        String[] p = {"api_code", "MH-KEY-0002", "name", name, "father_name", "Rao", "mobile", mobile, "state", "2",
-                "district", "3", "mandal", "5", "village", "6", "dealer", "2", "crop", "1", "stage", "1",
-                "entry_date", "2026-01-05 10:00:00", "device_type", "2", "fsa_type", "0"};
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < p.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(p[i]).append('=').append(URLEncoder.encode(p[i + 1], "UTF-8"));
-        }
-        TestSupport.server();
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        TestSupport.post("farmer_registration", "api_code", "MH-KEY-0002", "name", name, "father_name", "Rao", "mobile", mobile,
+                "state", "2", "district", "3", "mandal", "5", "village", "6", "dealer", "2", "crop", "1", "stage", "1",
+                "entry_date", "2026-01-05 10:00:00", "device_type", "2", "fsa_type", "0");
     }
 
     private static void lookUp(MPrePostWorkOrderActivity form, String mobile) throws Exception {
-        ((EditText) form.findViewById(R.id.mobile)).setText(mobile);
-        tap(form, R.id.mobile_submit_button);
+        TestSupport.type(form, R.id.mobile, mobile);
+        TestSupport.tap(form, R.id.mobile_submit_button);
         TestSupport.waitFor(() -> form.findViewById(R.id.root_layout).getVisibility() == View.VISIBLE
-                && !text(form, R.id.service_number).isEmpty());
+                && !TestSupport.text(form, R.id.service_number).isEmpty());
     }
 
     /** MIS type, a pre service (Installation: Site Inspection), status and the visit date. */
     private static void fillService(Activity form) throws Exception {
-        select(form, R.id.mis_type, "Drip");
-        select(form, R.id.type_of_service, "Pre Service");
-        select(form, R.id.service_category, "Installation");
-        select(form, R.id.service_name, "Site Inspection");
-        select(form, R.id.service_status, "Open");
+        TestSupport.pick(form.findViewById(R.id.mis_type), "Drip");
+        TestSupport.pick(form.findViewById(R.id.type_of_service), "Pre Service");
+        TestSupport.pick(form.findViewById(R.id.service_category), "Installation");
+        TestSupport.pick(form.findViewById(R.id.service_name), "Site Inspection");
+        TestSupport.pick(form.findViewById(R.id.service_status), "Open");
         pickDate(form, R.id.date_of_service_visit);
-        ((EditText) form.findViewById(R.id.service_rewards)).setText("Checked the laterals");
+        TestSupport.type(form, R.id.service_rewards, "Checked the laterals");
     }
 
-    /** Chooses the item as a user taps it in the spinner (its hint takes the first place). */
-    private static void select(Activity form, int id, String item) throws Exception {
-        Spinner s = form.findViewById(id);
-        TestSupport.waitFor(() -> true);
-        int at = -1;
-        for (int i = 0; i < s.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(s.getAdapter().getItem(i)))) {
-                at = i;
-            }
-        }
-        assertTrue(item + " is not offered", at >= 0);
-        s.setSelection(at + 1);
-        TestSupport.waitFor(() -> true);
-    }
-
-    /** Clicks as a user does, after what the last click queued has run (ButterKnife drops a click that comes sooner). */
-    private static void tap(Activity a, int id) throws Exception {
-        TestSupport.waitFor(() -> true);
-        a.findViewById(id).performClick();
-    }
-
+    /** Confirms the date picker on the day it offers and waits for the field to show it. */
     private static void pickDate(Activity form, int id) throws Exception {
-        tap(form, id);
+        TestSupport.tap(form, id);
         ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> !text(form, id).isEmpty());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
+        TestSupport.waitFor(() -> !TestSupport.text(form, id).isEmpty());
     }
 
     private static List<Store.Service> services(Store store, String mobile) {
@@ -258,22 +190,5 @@ public class PrePostServiceTest {
             }
         }
         return out;
-    }
-
-    private static String column(Context c, String sql, String arg) {
-        SalesDB db = new SalesDB(c);
-        try (Cursor cur = db.getReadableDatabase().rawQuery(sql, new String[]{arg})) {
-            assertTrue("no row for " + arg, cur.moveToFirst());
-            return cur.getString(0);
-        } finally {
-            db.close();
-        }
-    }
-
-    private static void online() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
     }
 }
