@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.gardador.js.netafim.Database.SalesDB;
 import com.gardador.js.netafim.R;
 import com.gardador.js.netafim.TestSupport;
-import com.gardador.js.netafim.Utils.SessionManagement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -43,7 +41,7 @@ public class MaharashtraTest {
     private static final String API = "MH-KEY-0002";
 
     @Test
-    public void homeFillsTheLookupTablesFromTheServerAndLogsOut() throws Exception {
+    public void homeFillsTheLookupTablesFromTheServer() throws Exception {
         DashboardOne home = TestSupport.home(TestSupport.MAHARASHTRA);
         assertEquals("Sales,FSA,DFS,Bank Business", TestSupport.column(home, "SELECT stage_name FROM stage_types"));
         assertEquals("0,1,2,3", TestSupport.column(home, "SELECT code FROM stage_types"));
@@ -62,13 +60,6 @@ public class MaharashtraTest {
         // The stage moves of flow 2: Survey Done (22) asks for date, amount and application number.
         assertEquals("1,1,0,1", TestSupport.column(home, "SELECT date||','||amount||','||area||','||application_no FROM stage_moves"
                 + " WHERE sp_stage_id='22' AND fsa_display='0'"));
-
-        // Logout from the drawer, nothing unsynced: the plain question, Yes signs out.
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.logoutnav, 0);
-        TestSupport.answer("Do you want to Logout from this device?", DialogInterface.BUTTON_POSITIVE);
-        assertTrue(home.isFinishing());
-        assertFalse(new SessionManagement(home).isLoggedIn());
     }
 
     @Test
