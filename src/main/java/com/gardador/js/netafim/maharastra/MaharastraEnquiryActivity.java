@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.Filterable;
 import android.widget.Spinner;
 
 import butterknife.BindView;
@@ -39,7 +40,8 @@ import java.util.List;
 /**
  * Lists the sales (fsa_display "0") at the stage passed as Enq, with search and a district,
  * mandal, village and dealer filter; a row moves to the next stage through
- * MaharastraEnquiryAdapter. Cloned from MFSAListActivity and MPStagesListActivity.
+ * MaharastraEnquiryAdapter. Cloned from MFSAListActivity and MPStagesListActivity. MDFSStageListActivity
+ * is this list over the DFS sales.
  */
 public class MaharastraEnquiryActivity extends AppCompatActivity implements MaharastraEnquiryAdapter.ContactsAdapterListener {
     @BindView(R.id.toolbar)
@@ -47,12 +49,13 @@ public class MaharastraEnquiryActivity extends AppCompatActivity implements Maha
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    String ffmandal = "", ffvillage = "", ffdealer = "", ffDistrict = "";
-    SalesDB salesDB = new SalesDB(this);
-    String nextStage = "", currentStage = "", currentId = "", nextStageMoveId = "", nextId = "";
-    String stagetype;
-    private MaharastraEnquiryAdapter mAdapter;
-    private List<PreworkorderModel> contactList;
+    protected String ffmandal = "", ffvillage = "", ffdealer = "", ffDistrict = "";
+    protected SalesDB salesDB = new SalesDB(this);
+    protected String nextStage = "", currentStage = "", currentId = "", nextStageMoveId = "", nextId = "";
+    protected String stagetype;
+    /** Where back goes: the pipeline whose stage this lists. */
+    protected Class<?> pipeline = MGardaDorActivity.class;
+    private RecyclerView.Adapter<?> mAdapter;
     String fmandal, fvillage, fdeal, sdistrict = "";
     ArrayAdapter<String> adapterman, adaptervillage, adapterdeal, adapterDistrict;
     String disId = "0";
@@ -72,10 +75,14 @@ public class MaharastraEnquiryActivity extends AppCompatActivity implements Maha
     }
 
     private void fetchfromdb() {
-        contactList = salesDB.getSalesEnquiry(stagetype, "1", ffmandal, ffvillage, ffdealer, ffDistrict);
-        mAdapter = new MaharastraEnquiryAdapter(this, contactList, this, nextStage, currentId, nextStageMoveId, nextId);
+        mAdapter = enquiryAdapter();
         recyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
+    }
+
+    protected RecyclerView.Adapter<?> enquiryAdapter() {
+        List<PreworkorderModel> contactList = salesDB.getSalesEnquiry(stagetype, "1", ffmandal, ffvillage, ffdealer, ffDistrict);
+        return new MaharastraEnquiryAdapter(this, contactList, this, nextStage, currentId, nextStageMoveId, nextId);
     }
 
     @OnClick(R.id.home)
@@ -138,7 +145,7 @@ public class MaharastraEnquiryActivity extends AppCompatActivity implements Maha
             searchView.setIconified(true);
             return;
         }
-        Intent i = new Intent(getApplicationContext(), MGardaDorActivity.class);
+        Intent i = new Intent(getApplicationContext(), pipeline);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -159,13 +166,13 @@ public class MaharastraEnquiryActivity extends AppCompatActivity implements Maha
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                mAdapter.getFilter().filter(query);
+                ((Filterable) mAdapter).getFilter().filter(query);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String query) {
-                mAdapter.getFilter().filter(query);
+                ((Filterable) mAdapter).getFilter().filter(query);
                 return false;
             }
         });
