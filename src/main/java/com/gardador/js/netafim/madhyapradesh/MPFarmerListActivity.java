@@ -51,6 +51,8 @@ import org.json.JSONObject;
 public class MPFarmerListActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener,
         FarmerUpdateAdapter.ContactsAdapterListener {
     SessionManagement sessions;
+    /** The home that Up and the home view return to, and the screen that edits a chosen farmer. */
+    protected Class<?> home = DashboardTwo.class, updateScreen = MPFarmerUpdateActivity.class;
     ProgressDialog mDialog;
     ArrayList<FarmerUpdateModel> contactList = new ArrayList<>();
     private SearchView searchView;
@@ -90,7 +92,7 @@ public class MPFarmerListActivity extends AppCompatActivity implements SwipeRefr
     @OnClick(R.id.home)
     public void gotoHome(){
 
-        Intent intent = new Intent(getApplicationContext(), DashboardTwo.class);
+        Intent intent = new Intent(getApplicationContext(), home);
         // Clearing the task leaves the dashboard as the only activity, so Back from there does not
         // return here.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -131,7 +133,7 @@ public class MPFarmerListActivity extends AppCompatActivity implements SwipeRefr
     @Override
     public boolean onSupportNavigateUp() {
 
-        Intent intent = new Intent(getApplicationContext(), DashboardTwo.class);
+        Intent intent = new Intent(getApplicationContext(), home);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -275,7 +277,7 @@ public class MPFarmerListActivity extends AppCompatActivity implements SwipeRefr
 
     @Override
     public void onContactSelected(FarmerUpdateModel contact) {
-        Intent i = new Intent(this, MPFarmerUpdateActivity.class);
+        Intent i = new Intent(this, updateScreen);
 
         // These extra keys are what MPFarmerUpdateActivity receives. Stage, type and application
         // number are not passed.
