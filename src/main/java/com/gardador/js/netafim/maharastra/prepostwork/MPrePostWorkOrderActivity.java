@@ -998,7 +998,7 @@ public class MPrePostWorkOrderActivity extends AppCompatActivity {
                 farmerNameEditText.setText(s_name);
                 farmerNameEditText.setEnabled(false);
 
-                districtIdOnline=s_district;
+                districtIdOnline=salesDB.getdistrict(s_district);
                 salesDB.getDistrictNameFromId(s_district);
 
                 int diss5 = adapterdis.getPosition(s_district);
@@ -1006,7 +1006,7 @@ public class MPrePostWorkOrderActivity extends AppCompatActivity {
                 spinnerdistrict.setEnabled(false);
 
 
-                mandalIdOnline=s_mandal;
+                mandalIdOnline=salesDB.getmandalid(s_mandal);
                 salesDB.getMandalNameFromId(s_mandal);
 
                 int manPos = adapterman.getPosition(s_mandal);

@@ -148,6 +148,24 @@ public class PrePostServiceTest {
         assertEquals(0, new SalesDB(next).prePostListOfflineCount());
     }
 
+    @Test
+    public void offlineVisitOfAFarmerOnlyInTheLocalSalesListIsStoredWithIds() throws Exception {
+        String mobile = "9222000004";
+        register(mobile, "Vitthal Shinde");
+        Activity home = TestSupport.home(TestSupport.MAHARASHTRA);
+        TestSupport.click(home, R.id.sales_pipe_line); // the sales pipeline keeps the sales in the local list
+        TestSupport.waitFor(() -> TestSupport.value(home, "SELECT District FROM Saleslist WHERE Mobile=?", mobile) != null);
+        TestSupport.offline();
+        MPrePostWorkOrderActivity form = TestSupport.click(home, R.id.pre_post_services);
+        lookUp(form, mobile);
+        assertFalse(form.findViewById(R.id.spinnerdistrict).isEnabled());
+        fillService(form);
+        TestSupport.tap(form, R.id.submit_service);
+        assertEquals("Offline update success", ShadowToast.getTextOfLatestToast());
+        assertEquals("3 5 6", TestSupport.value(form,
+                "SELECT district||' '||mandal||' '||village FROM pre_post_service_list_table WHERE mobile=?", mobile));
+    }
+
     // ---- helpers
 
     /** A sale for this farmer on the server, registered as the Maharashtra user's app would. */
