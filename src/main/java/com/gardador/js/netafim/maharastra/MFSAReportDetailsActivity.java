@@ -154,7 +154,7 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
      * The title extra becomes the toolbar subtitle. The district, mandal, village and dealer
      * extras seed the filter ids.
      */
-    private void getIntentValues(Intent intent) {
+    void getIntentValues(Intent intent) {
         salestype = intent.getStringExtra("salestype");
         from = intent.getStringExtra("from");
         to = intent.getStringExtra("to");
@@ -180,9 +180,19 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
         recyclerView.setAdapter(mAdapter);
     }
 
+    /** The pipeline family sent as fsa_display. */
+    protected String fsaDisplay() {
+        return "1";
+    }
+
+    /** The home that the home button and the up arrow open. */
+    Class<?> home() {
+        return DashboardOne.class;
+    }
+
     @OnClick(R.id.home)
     public void gotoHome() {
-        Intent gotohome = new Intent(getApplicationContext(), DashboardOne.class);
+        Intent gotohome = new Intent(getApplicationContext(), home());
         gotohome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(gotohome);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -205,7 +215,7 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
             searchView.setIconified(true);
             return false;
         } else {
-            Intent gotohome = new Intent(getApplicationContext(), DashboardOne.class);
+            Intent gotohome = new Intent(getApplicationContext(), home());
             gotohome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(gotohome);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -342,7 +352,7 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
                     // The district parameter always comes from disId, with "0" when no district
                     // was chosen.
                     params.put("district", disId);
-                    params.put("fsa_display", "1");
+                    params.put("fsa_display", fsaDisplay());
                     if (!mandalparam.isEmpty()) {
                         params.put("mandal", mandalparam);
                     }
