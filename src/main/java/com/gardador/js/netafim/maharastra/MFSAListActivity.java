@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.Filterable;
 import android.widget.Spinner;
 
 import butterknife.BindView;
@@ -47,18 +48,20 @@ public class MFSAListActivity extends AppCompatActivity implements MFSAStageMove
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    String ffmandal = "";
-    String ffvillage = "";
-    String ffdealer = "";
-    String ffDistrict = "";
-    SalesDB salesDB = new SalesDB(this);
-    String nextStage = "";
-    String currentStage = "";
-    String currentId = "";
-    String nextStageMoveId = "";
-    String nextId = "";
-    String stagetype;
-    private MFSAStageMoveAdapter mAdapter;
+    protected String ffmandal = "";
+    protected String ffvillage = "";
+    protected String ffdealer = "";
+    protected String ffDistrict = "";
+    protected SalesDB salesDB = new SalesDB(this);
+    protected String nextStage = "";
+    protected String currentStage = "";
+    protected String currentId = "";
+    protected String nextStageMoveId = "";
+    protected String nextId = "";
+    protected String stagetype;
+    /** Where back goes: the pipeline whose stage this lists. */
+    protected Class<?> pipeline = MFSAStagesActivity.class;
+    private RecyclerView.Adapter<?> mAdapter;
     private List<PreworkorderModel> contactList;
     String fmandal, fvillage, fdeal, sdistrict = "";
     List<String> village = new ArrayList<>();
@@ -86,13 +89,18 @@ public class MFSAListActivity extends AppCompatActivity implements MFSAStageMove
     }
 
     private void fetchfromdb() {
+        mAdapter = enquiryAdapter();
+        recyclerView.setAdapter(mAdapter);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    /** A new adapter over the sales at this stage that match the filters. */
+    protected RecyclerView.Adapter<?> enquiryAdapter() {
         // Filter arguments come straight from the intent and are null when the caller omits them.
         contactList = salesDB.getFSAEnquiry(stagetype, "1", ffmandal, ffvillage, ffdealer, ffDistrict);
         // A new adapter is built because contactList is a fresh list, not the one the previous
         // adapter was given.
-        mAdapter = new MFSAStageMoveAdapter(this, contactList, this, nextStage, currentId, nextStageMoveId, nextId);
-        recyclerView.setAdapter(mAdapter);
-        mAdapter.notifyDataSetChanged();
+        return new MFSAStageMoveAdapter(this, contactList, this, nextStage, currentId, nextStageMoveId, nextId);
     }
 
     @OnClick(R.id.home)
@@ -115,7 +123,7 @@ public class MFSAListActivity extends AppCompatActivity implements MFSAStageMove
 
     }
 
-    private void getIntentValues(Intent intent) {
+    protected void getIntentValues(Intent intent) {
         stagetype = intent.getStringExtra("Enq");
         nextStage = intent.getStringExtra("next_stage");
         currentStage = intent.getStringExtra("current_stage");
@@ -169,7 +177,7 @@ public class MFSAListActivity extends AppCompatActivity implements MFSAStageMove
         }
         // Back goes to the stage screen. CLEAR_TOP finishes any activities above an existing
         // instance of it.
-        Intent i = new Intent(getApplicationContext(), MFSAStagesActivity.class);
+        Intent i = new Intent(getApplicationContext(), pipeline);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -194,7 +202,7 @@ public class MFSAListActivity extends AppCompatActivity implements MFSAStageMove
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // filter recycler view when query submitted
-                mAdapter.getFilter().filter(query);
+                ((Filterable) mAdapter).getFilter().filter(query);
                 return false;
             }
 
@@ -202,7 +210,7 @@ public class MFSAListActivity extends AppCompatActivity implements MFSAStageMove
             public boolean onQueryTextChange(String query) {
                 // Filters on every keystroke, not only on submit. Returning false leaves the
                 // SearchView's default handling in place.
-                mAdapter.getFilter().filter(query);
+                ((Filterable) mAdapter).getFilter().filter(query);
                 return false;
             }
         });
@@ -373,15 +381,10 @@ public class MFSAListActivity extends AppCompatActivity implements MFSAStageMove
                     ffDistrict = sdistrict;
                 }
                 // Clears the list the current adapter shows, then replaces it with a fresh query
-                // result under the new filters.
+                // result under the new filters. Rebuilding the adapter also resets any search
+                // filter applied to the previous list.
                 contactList.clear();
-                contactList = salesDB.getFSAEnquiry(stagetype, "1", ffmandal, ffvillage, ffdealer, ffDistrict);
-
-                // Rebuilding the adapter also resets any search filter applied to the previous
-                // list.
-                mAdapter = new MFSAStageMoveAdapter(MFSAListActivity.this, contactList, MFSAListActivity.this, nextStage, currentId, nextStageMoveId, nextId);
-                recyclerView.setAdapter(mAdapter);
-                mAdapter.notifyDataSetChanged();
+                fetchfromdb();
                 // Closed only after the list is reloaded. Without a submit, the dialog leaves the
                 // ff filter fields unchanged.
                 alertDialog.dismiss();
