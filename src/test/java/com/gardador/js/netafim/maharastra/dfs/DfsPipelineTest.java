@@ -89,7 +89,8 @@ public class DfsPipelineTest {
         move = TestSupport.moveDialog(list, lost);
         TestSupport.pick(move.findViewById(R.id.order_status_spinner), "Order Lost");
         move.findViewById(R.id.okay_text).performClick();
-        TestSupport.waitFor(() -> "4".equals(TestSupport.sale(lost).stage));
+        TestSupport.waitFor(() -> TestSupport.row(list, R.id.mobile, lost) == null);
+        assertEquals("4", TestSupport.sale(lost).stage);
         assertEquals("0", TestSupport.sale(lost).extras.get("order_status"));
 
         TestSupport.offline();
