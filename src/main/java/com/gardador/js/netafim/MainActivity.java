@@ -39,12 +39,11 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 /**
- * Andhra home screen for the root-package screens: tiles for new farmer, pre/post work order
- * pipelines, reports, score, my space and other work, and a drawer with new farmer, local report,
- * stored registrations and logout. On start it refreshes the lookup tables in a chain:
- * getSettings, then getFirstStage, then getStageMoveDetails; a null response or a network error
- * stops it. DashboardTwo, the Madhya Pradesh home, is this screen with its own layout and tiles;
- * DashboardOne, the Maharashtra home, also stores the lookups only its screens read.
+ * Andhra home screen for the root-package screens, cloned from DashboardTwo: tiles for new farmer,
+ * pre/post work order pipelines, reports, score, my space and other work, and a drawer with new
+ * farmer, local report, stored registrations and logout. On start it runs DashboardTwo's chain:
+ * getSettings, then getFirstStage, then getStageMoveDetails. DashboardOne, the Maharashtra home,
+ * is this screen with its own layout, tiles and the lookups only its screens read.
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     protected SessionManagement sessions;
@@ -82,8 +81,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         apicodes =  user.get("apicode");
 
-        // The sync runs only if both storage permissions are already granted and the device is
-        // online. If permission has to be requested, granting it later does not start the sync.
+        // As in DashboardTwo: the sync runs only if both storage permissions are already granted
+        // and the device is online.
         if (checkPermission()) {
             if (Utils.isInternetAvailable(MainActivity.this)) {
                 getSettings();
