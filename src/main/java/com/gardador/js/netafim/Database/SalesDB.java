@@ -1192,12 +1192,12 @@ public class SalesDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Reads dfs_stages rows into APPrePostModel objects. Counts come from getPrePostAndraAllcount
+     * Reads pre_post_andra_table rows into APPrePostModel objects. Counts come from getPrePostAndraAllcount
      * with "2", where the other lists pass "1".
      */
     public ArrayList<APPrePostModel> getPrePostList(String fmandal, String fvillage, String fdealer, String fdistrict) {
         ArrayList<APPrePostModel> apPrePostModelArrayList = new ArrayList<>();
-        String selectQuery = "SELECT  * FROM dfs_stages";
+        String selectQuery = "SELECT  * FROM pre_post_andra_table";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
