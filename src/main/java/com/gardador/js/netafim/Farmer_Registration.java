@@ -65,7 +65,8 @@ public class Farmer_Registration extends AppCompatActivity
      String scrop,sstate,sdistrict,smandal,svillage,sdeal,sstage,disId="0";
     /**
      * 1 when the chosen stage is "Survey Done", 0 for any other stage, and null until the stage
-     * spinner reports a selection. Both submit paths send the area only when this is 1.
+     * spinner reports a selection. The online submit sends the area only when this is 1; synced
+     * rows use the stage stored with the row.
      */
     Integer areastatus;
     List<String> states=new ArrayList<>();
@@ -125,8 +126,8 @@ public class Farmer_Registration extends AppCompatActivity
         SimpleDateFormat sdfother = new SimpleDateFormat("dd-MMM-yy");
         String str_dateother = sdfother.format(new Date());
         datefarmer.setText(str_dateother);
-        // Raw handle used by farmeroffline for its query and closed at its end; the salesDB helper
-        // is used for every other lookup.
+        // Raw handle used by farmeroffline for its query and closed at its end or when the screen
+        // is destroyed; the salesDB helper is used for every other lookup.
         sdb = new SalesDB(this).getWritableDatabase();
         states=salesDB.getStates();
         district=salesDB.getDistrict();
@@ -721,6 +722,8 @@ public class Farmer_Registration extends AppCompatActivity
         final String cuarea=uarea;
         final String custge = ustage;
         final String cudate=udate;
+        // Looked up here, because getParams runs on a Volley worker thread.
+        final boolean cusurvey = custge != null && custge.equals(salesDB.getstageid("Survey Done"));
         Log.v("Current User Id",cuid);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, sessions.getBaseUrl()+"api/farmer_registration", new Response.Listener<String>() {
             @Override
@@ -784,8 +787,8 @@ public class Farmer_Registration extends AppCompatActivity
                 params.put("village",cuvil);
                 params.put("dealer", cudeal);
                 params.put("stage",custge);
-                // Reads the screen's current areastatus, not a value stored with the row.
-                if(areastatus==1)
+                // Uses the stage stored with the row, not the screen's current areastatus.
+                if(cusurvey)
                 {
                     // Offline rows send their area under the key "other", not "area" as the online
                     // form does.
@@ -801,6 +804,15 @@ public class Farmer_Registration extends AppCompatActivity
         };
         MySingleton.getmInstance(Farmer_Registration.this).addToRequest(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (sdb != null && sdb.isOpen()) {
+            sdb.close();
+        }
+        super.onDestroy();
     }
 
     @Override
