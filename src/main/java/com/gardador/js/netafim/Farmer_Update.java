@@ -447,6 +447,7 @@ public class Farmer_Update extends AppCompatActivity {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         Log.v("Error", error.toString());
+                                        mDialog.dismiss();
                                         Toast.makeText(Farmer_Update.this, "" + error, Toast.LENGTH_LONG).show();
                                     }
                                 }) {
@@ -496,6 +497,14 @@ public class Farmer_Update extends AppCompatActivity {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sdb != null) {
+            sdb.close();
+        }
+        super.onDestroy();
     }
 
     @Override
