@@ -254,10 +254,15 @@ public class Live_Report_Count_Activity extends AppCompatActivity implements Vie
             mDialog.setCancelable(true);
             // Show progressdialog
             mDialog.show();
+            final ProgressDialog dialog = mDialog;
             final StringRequest stringRequest = new StringRequest(Request.Method.POST, sessions.getBaseUrl() + "/api/get_report_count",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (dialog != mDialog) {
+                                dialog.dismiss();
+                                return;
+                            }
                             if (response != null) {
                                 Log.e("Response reportcounts", response.toString());
                                 try {
@@ -308,6 +313,10 @@ public class Live_Report_Count_Activity extends AppCompatActivity implements Vie
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (dialog != mDialog) {
+                        dialog.dismiss();
+                        return;
+                    }
                     // The error path only reports and dismisses; the list is not touched.
                     Log.v("Error", error.toString());
                     Toast.makeText(Live_Report_Count_Activity.this, error + "", Toast.LENGTH_LONG).show();
