@@ -164,9 +164,9 @@ public class Myscore_Activity extends AppCompatActivity {
 
                                     }
                                     JSONObject commmon = data.getJSONObject("common");
-                                    Log.v("common details",user.toString());
-                                    JSONObject dayobj = commmon.getJSONObject("today_total");
-                                    if(!dayobj.equals("0")){
+                                    Log.v("common details",commmon.toString());
+                                    JSONObject dayobj = commmon.optJSONObject("today_total");
+                                    if(dayobj != null){
                                         JSONObject userobj = dayobj.getJSONObject("user");
                                         // This String shadows the profile ImageView field inside
                                         // this block.
@@ -179,8 +179,8 @@ public class Myscore_Activity extends AppCompatActivity {
                                                 .into(dayimage);
                                     }
 
-                                    JSONObject weekobj = commmon.getJSONObject("week_total");
-                                    if(!weekobj.equals("0")){
+                                    JSONObject weekobj = commmon.optJSONObject("week_total");
+                                    if(weekobj != null){
                                         JSONObject userobj = weekobj.getJSONObject("user");
                                         String profile = userobj.getString("profile_pic");
                                         String imageurl = sessions.getBaseUrl()+profile;
@@ -191,8 +191,8 @@ public class Myscore_Activity extends AppCompatActivity {
                                                 .into(weekimage);
                                     }
 
-                                    JSONObject monthobj = commmon.getJSONObject("month_total");
-                                    if(!monthobj.equals("0")){
+                                    JSONObject monthobj = commmon.optJSONObject("month_total");
+                                    if(monthobj != null){
                                         JSONObject userobj = monthobj.getJSONObject("user");
                                         String profile = userobj.getString("profile_pic");
                                         String imageurl = sessions.getBaseUrl()+profile;
@@ -203,8 +203,8 @@ public class Myscore_Activity extends AppCompatActivity {
                                                 .into(monthimage);
                                     }
 
-                                    JSONObject yearobj = commmon.getJSONObject("year_total");
-                                    if(!yearobj.equals("0")){
+                                    JSONObject yearobj = commmon.optJSONObject("year_total");
+                                    if(yearobj != null){
                                         JSONObject userobj = yearobj.getJSONObject("user");
                                         String profile = userobj.getString("profile_pic");
                                         String imageurl = sessions.getBaseUrl()+profile;
