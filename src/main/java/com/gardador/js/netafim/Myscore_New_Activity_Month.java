@@ -58,6 +58,7 @@ public class Myscore_New_Activity_Month extends AppCompatActivity {
 
     ArrayList<MyscoreModelNew_Tabhost> resultList = new ArrayList<>();
     ProgressDialog mDialogs;
+    private boolean screenDestroyed;
     TextView username, usermobile,todaycount,weekcount,monthcount,yearcount;
     ImageView dayimage,weekimage,monthimage,yearimage;
 
@@ -155,8 +156,11 @@ public class Myscore_New_Activity_Month extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (screenDestroyed) {
+                            return;
+                        }
                         // Every branch below must dismiss mDialogs, because the user cannot cancel
-                        // it.
+                        // it; onDestroy dismisses it when the screen is gone.
                         if (response != null) {
                             try {
                                 Log.v("Response", response.toString());
@@ -204,7 +208,7 @@ public class Myscore_New_Activity_Month extends AppCompatActivity {
                                     // "common" is required. If it is missing, no leader card is
                                     // filled, but the parsed rows remain.
                                     JSONObject commmon = data.getJSONObject("common");
-                                    Log.v("common details", user.toString());
+                                    Log.v("common details", commmon.toString());
 
                                     JSONObject dayobj = commmon.getJSONObject("today_total");
 
@@ -325,6 +329,9 @@ public class Myscore_New_Activity_Month extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (screenDestroyed) {
+                    return;
+                }
                 // Network or HTTP failures end up here and also have to release the dialog.
                 Log.v("Error", error.toString());
                 Toast.makeText(Myscore_New_Activity_Month.this, "" + error, Toast.LENGTH_LONG).show();
@@ -344,6 +351,15 @@ public class Myscore_New_Activity_Month extends AppCompatActivity {
         // The request is queued on the shared queue. Volley delivers the callbacks on the main
         // thread, so they can update views directly.
         MySingleton.getmInstance(Myscore_New_Activity_Month.this).addToRequest(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        screenDestroyed = true;
+        if (mDialogs != null && mDialogs.isShowing()) {
+            mDialogs.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
