@@ -49,6 +49,7 @@ public class Myscore_New_Activity_Today extends AppCompatActivity {
 
     TextView t_name,t_score,w_name,w_score,m_name,m_score,y_name,y_score,username,usermobile;
     ProgressDialog mDialogs;
+    StringRequest scoreRequest;
     ImageView profile;
     ImageView dayimage,weekimage,monthimage,yearimage;
     Toolbar toolbarAdd;
@@ -169,7 +170,7 @@ public class Myscore_New_Activity_Today extends AppCompatActivity {
                                     // still leaves the rows in place for the finally block to
                                     // show.
                                     JSONObject commmon = data.getJSONObject("common");
-                                    Log.v("common details",user.toString());
+                                    Log.v("common details",commmon.toString());
                                     JSONObject tday_total = commmon.getJSONObject("today_total");
                                     int dayscoresize = tday_total.getInt("score");
                                     // A score of 0 means there is no leader for the period. The
@@ -308,7 +309,19 @@ public class Myscore_New_Activity_Today extends AppCompatActivity {
             }
         };
 
+        scoreRequest = stringRequest;
         MySingleton.getmInstance(Myscore_New_Activity_Today.this).addToRequest(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scoreRequest != null) {
+            scoreRequest.cancel();
+        }
+        if (mDialogs != null && mDialogs.isShowing()) {
+            mDialogs.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
