@@ -51,6 +51,7 @@ public class Myscore_New_Activity_Year extends AppCompatActivity
     SessionManagement sessions;
     Toolbar toolbarAdd;
     ProgressDialog mDialogs;
+    private StringRequest scoreRequest;
     TextView todaycount,weekcount,monthcount,yearcount;
     TextView username,usermobile;
     ImageView profile;
@@ -376,7 +377,22 @@ public class Myscore_New_Activity_Year extends AppCompatActivity
                 return params;
             }
         };
+        scoreRequest=stringRequest;
         MySingleton.getmInstance(this).addToRequest(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if(scoreRequest!=null)
+        {
+            scoreRequest.cancel();
+        }
+        if(mDialogs!=null)
+        {
+            mDialogs.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
