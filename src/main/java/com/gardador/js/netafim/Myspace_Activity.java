@@ -378,6 +378,7 @@ public class Myspace_Activity extends AppCompatActivity implements ToppicsAdapte
          * upload that is already queued.
          */
         final String img_type = image_type;
+        final ArrayList<String> paths = new ArrayList<>(multipleChoiceAlbumFiles);
 
 
         public postAddphoto(Context ctx) {
@@ -417,8 +418,8 @@ public class Myspace_Activity extends AppCompatActivity implements ToppicsAdapte
                 entity.addPart("api_code", new StringBody(apicode));
                 entity.addPart("image_type",new StringBody(img_type));
 
-                for (int i = 0; i < multipleChoiceAlbumFiles.size(); i++) {
-                    File sourceFile = new File(multipleChoiceAlbumFiles.get(i));
+                for (int i = 0; i < paths.size(); i++) {
+                    File sourceFile = new File(paths.get(i));
 
                     // Parts are named by index: with three picks the server receives images[0],
                     // images[1] and images[2].
@@ -442,6 +443,8 @@ public class Myspace_Activity extends AppCompatActivity implements ToppicsAdapte
                 responseString = e.toString();
             } catch (IOException e) {
                 responseString = e.toString();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return responseString;
         }
