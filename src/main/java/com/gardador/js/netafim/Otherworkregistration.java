@@ -392,6 +392,7 @@ public class Otherworkregistration extends AppCompatActivity {
                     other.setVisibility(View.GONE);
                     name.setVisibility(View.VISIBLE);
                     sapcode.setVisibility(View.GONE);
+                    sapcode.setText("");
                     mobile.setVisibility(View.VISIBLE);
                     spinnerstate.setVisibility(View.VISIBLE);
                     spinnerdistrict.setVisibility(View.VISIBLE);
@@ -998,6 +999,14 @@ public class Otherworkregistration extends AppCompatActivity {
         };
 
         MySingleton.getmInstance(Otherworkregistration.this).addToRequest(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sdb != null && sdb.isOpen()) {
+            sdb.close();
+        }
+        super.onDestroy();
     }
 
     /**
