@@ -157,6 +157,8 @@ public class Photo_Upload extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 responseString = e.toString();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return responseString;
         }
