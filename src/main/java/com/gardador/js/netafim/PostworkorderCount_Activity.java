@@ -123,7 +123,9 @@ public class PostworkorderCount_Activity extends AppCompatActivity {
         sessions = new SessionManagement(getApplicationContext());
         HashMap<String, String> user = sessions.getUserDetails();
         apiCode = user.get("apicode");
-        sdb = new SalesDB(this).getWritableDatabase();
+        if (sdb == null || !sdb.isOpen()) {
+            sdb = new SalesDB(this).getWritableDatabase();
+        }
         // Check for pending offline sales list updates
         int s = salesDB.saleslist_offlinecount();
         // The alert does not stop the load below; both run.
@@ -185,13 +187,13 @@ public class PostworkorderCount_Activity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
-                    Log.e("Response Slaeslist", response);
+                    Log.e("Response Slaeslist", "response received");
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int success = jsonObject.getInt("success");
                         if (success == 1) {
                             JSONArray sales = jsonObject.getJSONArray("data");
-                            Log.e("sales", sales.toString());
+                            Log.e("sales", "response received");
                             // Both tables are cleared only when success is 1, so a rejected or
                             // unparsable response keeps the previously stored rows.
                             salesDB.deletesaleslist();
@@ -443,6 +445,9 @@ public class PostworkorderCount_Activity extends AppCompatActivity {
         mDialog.show();
         // Only rows with Sync=0 are sent.
         String selectQuery = "SELECT  * FROM post_pre_offline where Sync=0";
+        if (!sdb.isOpen()) {
+            sdb = new SalesDB(this).getWritableDatabase();
+        }
         try {
             Cursor c = sdb.rawQuery(selectQuery, null);
             int countotherwork = c.getCount();
@@ -512,12 +517,13 @@ public class PostworkorderCount_Activity extends AppCompatActivity {
                         e.printStackTrace();
                         Toast.makeText(PostworkorderCount_Activity.this, "" + e, Toast.LENGTH_LONG).show();
                     }finally {
-                        // While prePostOfflineCount reports pending rows, this dialog stays open
-                        // and the screen is not reloaded. Otherwise the activity restarts itself
+                        // While prePostOfflineCount reports pending rows, the screen is not
+                        // reloaded. Otherwise the activity restarts itself
                         // to load fresh data. Every response runs this block, so with several rows
                         // each one that finds no pending rows restarts the screen again.
                         final int s = salesDB.prePostOfflineCount();
                         if (s > 0) {
+                            progressDialog.dismiss();
                             Log.e("Need update saleslist", "" + s);
                         } else {
                             progressDialog.dismiss();
@@ -652,6 +658,14 @@ public class PostworkorderCount_Activity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sdb != null && sdb.isOpen()) {
+            sdb.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Shows the followup count for "2" from the local database.
      */
@@ -721,6 +735,9 @@ public class PostworkorderCount_Activity extends AppCompatActivity {
         mDialog.show();
 
         String selectQuery = "SELECT  * FROM Saleslist_offline where Sync=0";
+        if (!sdb.isOpen()) {
+            sdb = new SalesDB(this).getWritableDatabase();
+        }
         try {
             Cursor c = sdb.rawQuery(selectQuery, null);
             int countotherwork = c.getCount();
