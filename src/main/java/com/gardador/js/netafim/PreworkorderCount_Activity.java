@@ -209,9 +209,8 @@ public class PreworkorderCount_Activity extends AppCompatActivity {
         if (Utils.isInternetAvailable(this)) {
             get_saleslists();
         } else {
-            // Empty strings clear every filter, so returning here shows unfiltered counts even
-            // though the ff* fields keep the last filter that card taps will pass.
-            getallcounts("", "", "", "");
+            // The ff* fields keep the last filter, so the counts match what card taps will pass.
+            getallcounts(ffmandal, ffvillage, ffdealer, ffDistrict);
         }
     }
 
@@ -252,7 +251,7 @@ public class PreworkorderCount_Activity extends AppCompatActivity {
                         // A null response only dismisses the dialog; the counts on screen are not
                         // recalculated.
                         if (response != null) {
-                            Log.v("Response Slaeslist", response.toString());
+                            Log.v("Response Slaeslist", "response received");
 
                             try {
 
@@ -266,7 +265,7 @@ public class PreworkorderCount_Activity extends AppCompatActivity {
 
                                     JSONArray sales = jsonObject.getJSONArray("data");
 
-                                    Log.v("sales", sales.toString());
+                                    Log.v("sales", "response received");
                                     // If a record fails to parse after this delete, the table
                                     // keeps only the records inserted before the failing one.
                                     salesDB.deletesaleslist();
@@ -303,7 +302,7 @@ public class PreworkorderCount_Activity extends AppCompatActivity {
                                 Toast.makeText(PreworkorderCount_Activity.this, "" + e, Toast.LENGTH_LONG).show();
                             } finally {
                                 mDialog.dismiss();
-                                getallcounts("", "", "", "");
+                                getallcounts(ffmandal, ffvillage, ffdealer, ffDistrict);
                             }
 
 
@@ -318,7 +317,7 @@ public class PreworkorderCount_Activity extends AppCompatActivity {
                 Log.v("Error", error.toString());
                 Toast.makeText(PreworkorderCount_Activity.this, "" + error, Toast.LENGTH_LONG).show();
                 mDialog.dismiss();
-                getallcounts("", "", "", "");
+                getallcounts(ffmandal, ffvillage, ffdealer, ffDistrict);
             }
         }) {
             @Override
@@ -421,7 +420,7 @@ public class PreworkorderCount_Activity extends AppCompatActivity {
 
     /**
      * Posts one offline stage change. Each call opens its own dialog that cannot be cancelled, and
-     * that dialog is dismissed only on the path where no unsynced rows remain.
+     * that dialog is dismissed once a non-null response or an error arrives.
      */
     private void sendworkordertoserver(String sapi, String sstagefrom, String stostage, String ssalesid, String sedate) {
 
@@ -473,6 +472,7 @@ public class PreworkorderCount_Activity extends AppCompatActivity {
                             int s = salesDB.saleslist_offlinecount();
                             if (s > 0) {
                                 Log.e("Need update saleslist", s + "");
+                                dialog.dismiss();
 
                             } else {
 
@@ -495,6 +495,7 @@ public class PreworkorderCount_Activity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.v("Error", error.toString());
                 Utils.ShowToast(PreworkorderCount_Activity.this, " " + error);
+                dialog.dismiss();
             }
         }) {
             @Override
