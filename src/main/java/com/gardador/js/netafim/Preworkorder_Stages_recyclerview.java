@@ -290,7 +290,7 @@ public class Preworkorder_Stages_recyclerview extends AppCompatActivity
 
                 contactList.clear();
 
-                contactList = salesDB.FiltergetPreworkrecycler(stagetype,"1",ffmandal,ffvillage,ffdealer);
+                contactList = salesDB.getPreworkrecycler(stagetype,"1",ffmandal,ffvillage,ffdealer,sdistrict);
                 mAdapter = new PreworkorderAdapter(Preworkorder_Stages_recyclerview.this, contactList, Preworkorder_Stages_recyclerview.this);
                 recyclerView.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
