@@ -138,6 +138,24 @@ public class Report_Count_Activity extends AppCompatActivity implements View.OnC
 			}
 		});
 
+		materialcount.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String dateto = to.getText().toString();
+				String datefrom= from.getText().toString();
+
+
+				Bundle b = new Bundle();
+				b.putString("salestype", "2");
+				b.putString("from",datefrom);
+				b.putString("to",dateto);
+				b.putString("stage", "1");
+				Intent i = new Intent(getApplicationContext(), Reports_recyclerview.class);
+				i.putExtras(b);
+				startActivity(i);
+			}
+		});
+
 	}
 
 	/**
