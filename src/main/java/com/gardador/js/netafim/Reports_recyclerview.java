@@ -73,10 +73,13 @@ public class Reports_recyclerview extends AppCompatActivity implements ReportAda
     List<String> village = new ArrayList<>(), mandal = new ArrayList<>(), dealer = new ArrayList<>(), districtList = new ArrayList<>(), salesList = new ArrayList<>();
     ArrayAdapter<String> adapterman, adaptervillage, adapterdeal, adapterDistrict;
     String disId = "0";
+    String submittedDisId = "0";
+    private int requestGeneration = 0;
     /**
      * True while another page may be requested. It is cleared when a scroll-triggered request
-     * starts and set again only when a response reports a next page, so a failed, empty or offline
-     * request stops further paging until the filter is resubmitted.
+     * starts and set again when a response reports a next page, or when the request fails or is
+     * refused, so the same page is asked for again on the next scroll. A last page, an unreadable
+     * or null response, or an offline attempt stops further paging until the filter is resubmitted.
      */
     private boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -215,10 +218,11 @@ public class Reports_recyclerview extends AppCompatActivity implements ReportAda
         final String datefromparam = datefrom.toString();
         final String datetoparam   = dateto.toString();
         // The filter ids are captured now because getParams runs later, when Volley sends the
-        // request. salestype, stagetype and disId are not captured and are read at send time.
+        // request. salestype, stagetype and submittedDisId are not captured and are read at send time.
         final String mandalparam = ffmandal;
         final String villageparam = ffvillage;
         final String dealerparam = ffdealer;
+        final int generation = requestGeneration;
 
         // With no connection, no request is made and loading keeps its current value.
         if(Utils.isInternetAvailable(this)){
@@ -237,6 +241,10 @@ public class Reports_recyclerview extends AppCompatActivity implements ReportAda
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            // A response to a request made before the last filter submit is ignored.
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             if(response!=null){
                                 Log.v("Response Get_Reports", response.toString());
                                 try {
@@ -277,6 +285,8 @@ public class Reports_recyclerview extends AppCompatActivity implements ReportAda
                                                     s_stagename, s_salesid, s_stageid, s_typeid);
                                             contactList.add(tp);
                                         }
+                                    } else {
+                                        loading = true;
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -284,12 +294,11 @@ public class Reports_recyclerview extends AppCompatActivity implements ReportAda
                                 }
                                 finally {
                                     mDialog.dismiss();
-                                    // A new adapter is built over the same list on every response.
-                                    // A query already typed in the search view is not reapplied to
-                                    // it.
-                                    mAdapter = new ReportAdapter(getApplicationContext(), contactList, Reports_recyclerview.this);
-                                    recyclerView.setAdapter(mAdapter);
+                                    // The same adapter is kept so the scroll position stays. An
+                                    // active search query is applied again to the new rows.
                                     mAdapter.notifyDataSetChanged();
+                                    if (searchView != null && searchView.getQuery().length() > 0)
+                                        mAdapter.getFilter().filter(searchView.getQuery());
                                 }
                             }else
                             {
@@ -304,6 +313,7 @@ public class Reports_recyclerview extends AppCompatActivity implements ReportAda
                             Log.v("Error", error.toString());
                             Toast.makeText(Reports_recyclerview.this, ""+error ,Toast.LENGTH_LONG).show();
                             mDialog.dismiss();
+                            loading = true;
                         }
                     }) {
                 @Override
@@ -314,7 +324,7 @@ public class Reports_recyclerview extends AppCompatActivity implements ReportAda
                     params.put("to_date", datetoparam);
                     params.put("type", salestype);
                     params.put("stage", stagetype);
-                    params.put("district", disId);
+                    params.put("district", submittedDisId);
                     params.put("work_flow_id", ""+sessions.getFlowId());
                     params.put("fsa_display", "0");
                     if(!mandalparam.isEmpty())
@@ -548,6 +558,8 @@ public class Reports_recyclerview extends AppCompatActivity implements ReportAda
                 }
                 // Page 1 and an empty list make the filtered rows replace the old ones instead of
                 // being appended.
+                submittedDisId = disId;
+                requestGeneration++;
                 pagecount =1;
                 contactList.clear();
                 get_reports_data(pagecount);
