@@ -91,8 +91,9 @@ public class Reports_recyclerview_Other extends AppCompatActivity implements Rep
     SalesDB salesDB = new SalesDB(this);
 
     /**
-     * Gate for scroll paging. It is cleared before each scroll request and set again only when the
-     * server reports a next page, so after the last page no further requests are made.
+     * Gate for scroll paging. It is cleared before each scroll request and set again when the
+     * server reports a next page, or when the request fails or is refused, so the same page is
+     * asked for again on the next scroll. After the last page no further requests are made.
      */
     private boolean loading = true;
     /**
@@ -247,6 +248,8 @@ public class Reports_recyclerview_Other extends AppCompatActivity implements Rep
                                     // The submit button clears the list before starting over.
                                     contactList.add(tp_other);
                                 }
+                            } else {
+                                loading = true;
                             }
 
                         } catch (JSONException e) {
@@ -254,12 +257,13 @@ public class Reports_recyclerview_Other extends AppCompatActivity implements Rep
                             Toast.makeText(Reports_recyclerview_Other.this, "" + e, Toast.LENGTH_LONG).show();
                         } finally {
                             mDialog.dismiss();
-                            // The adapter is rebuilt around the same contactList after every
-                            // response, including a failed parse. The search listener reads the
-                            // mAdapter field, so it always filters the newest adapter.
-                            mAdapter = new ReportAdapter_Other(getApplicationContext(), contactList, Reports_recyclerview_Other.this);
-                            recyclerView.setAdapter(mAdapter);
+                            // The existing adapter over the same contactList is refreshed after
+                            // every response, including a failed parse, and an active search
+                            // query is applied again to the new rows.
                             mAdapter.notifyDataSetChanged();
+                            if (searchView != null && searchView.getQuery().length() > 0) {
+                                mAdapter.getFilter().filter(searchView.getQuery());
+                            }
                         }
                     } else {
                         Toast.makeText(Reports_recyclerview_Other.this, "Try Again No Response", Toast.LENGTH_LONG).show();
@@ -272,6 +276,7 @@ public class Reports_recyclerview_Other extends AppCompatActivity implements Rep
                     Log.v("Error", error.toString());
                     Toast.makeText(Reports_recyclerview_Other.this, "" + error, Toast.LENGTH_LONG).show();
                     mDialog.dismiss();
+                    loading = true;
                 }
             }) {
                 @Override
