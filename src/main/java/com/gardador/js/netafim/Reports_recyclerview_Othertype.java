@@ -80,9 +80,10 @@ public class Reports_recyclerview_Othertype extends AppCompatActivity implements
     List<String> districtList = new ArrayList<>();
     List<String> salesList = new ArrayList<>();
     /**
-     * Gate for the scroll loader. It is cleared when a page is requested and set again only by a
-     * successful response whose next_page_url is not null. A failed request or the last page
-     * leaves it false, so scrolling asks for nothing more.
+     * Gate for the scroll loader. It is cleared when a page is requested and set again by a
+     * successful response whose next_page_url is not null, or when the request fails or is
+     * refused, so the same page is asked for again on the next scroll. The last page leaves it
+     * false, so scrolling asks for nothing more.
      */
     private boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -262,15 +263,18 @@ public class Reports_recyclerview_Othertype extends AppCompatActivity implements
                                             ReportModel tp = new ReportModel(s_name, s_mandal, s_mobile, s_village, s_dealer, s_stagename, s_salesid, s_stageid, s_typeid);
                                             contactList.add(tp);
                                         }
+                                    } else {
+                                        loading = true;
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Toast.makeText(Reports_recyclerview_Othertype.this, "" + e, Toast.LENGTH_LONG).show();
                                 } finally {
                                     mDialog.dismiss();
-                                    mAdapter = new ReportAdapter(getApplicationContext(), contactList, Reports_recyclerview_Othertype.this);
-                                    recyclerView.setAdapter(mAdapter);
                                     mAdapter.notifyDataSetChanged();
+                                    if (searchView != null) {
+                                        mAdapter.getFilter().filter(searchView.getQuery());
+                                    }
                                 }
                             }else {
                                 Toast.makeText(Reports_recyclerview_Othertype.this, "Try Again No Response", Toast.LENGTH_LONG).show();
@@ -284,6 +288,7 @@ public class Reports_recyclerview_Othertype extends AppCompatActivity implements
                             Log.v("Error", error.toString());
                             Toast.makeText(Reports_recyclerview_Othertype.this, "" + error, Toast.LENGTH_LONG).show();
                             mDialog.dismiss();
+                            loading = true;
                         }
                     }) {
 
