@@ -46,7 +46,10 @@ public class FarmerUpdateAdapter extends RecyclerView.Adapter<FarmerUpdateAdapte
                 @Override
                 public void onClick(View view) {
                     // send selected contact in callback
-                    listener.onContactSelected(contactListFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(contactListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -106,8 +109,9 @@ public class FarmerUpdateAdapter extends RecyclerView.Adapter<FarmerUpdateAdapte
                 // Query and fields are both lowercased, so "RAM" matches "Ramesh". An empty query
                 // brings back the full contactList.
                 String charString = charSequence.toString().toLowerCase();
+                List<FarmerUpdateModel> resultList;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    resultList = contactList;
                 } else {
                     List<FarmerUpdateModel> filteredList = new ArrayList<>();
                     for (FarmerUpdateModel row : contactList) {
@@ -117,11 +121,11 @@ public class FarmerUpdateAdapter extends RecyclerView.Adapter<FarmerUpdateAdapte
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
