@@ -159,11 +159,14 @@ public class FollowupAdapter extends RecyclerView.Adapter<FollowupAdapter.MyView
     }
 
     /**
-     * position indexes contactListFiltered. Before any non-empty search, that is the same list as
-     * contactList, so the item leaves both.
+     * position indexes contactListFiltered. The item is removed from contactList too when a search
+     * is active, so it does not come back when the query is cleared.
      */
     public void removeItem(int position) {
-        contactListFiltered.remove(position);
+        FollowupModel removed = contactListFiltered.remove(position);
+        if (contactList != contactListFiltered) {
+            contactList.remove(removed);
+        }
         // notify the item removed by position
         // to perform recycler view delete animations
         notifyItemRemoved(position);
@@ -216,7 +219,13 @@ public class FollowupAdapter extends RecyclerView.Adapter<FollowupAdapter.MyView
         String shareapicodes = user.get("apicode");
         String cuserapicode=shareapicodes;
         final String status=statusid;
-        final int currentpostion=position;
+        // position was captured at bind time and may be stale once the dialogs close; the row is
+        // found by the follow-up id read when it was tapped.
+        FollowupModel found = null;
+        for (FollowupModel row : contactList) {
+            if (row.getFid() != null && row.getFid().equals(fid)) { found = row; break; }
+        }
+        final FollowupModel currentitem = found;
         final String ffid=fid;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String str_date = sdf.format(new Date());
@@ -235,7 +244,12 @@ public class FollowupAdapter extends RecyclerView.Adapter<FollowupAdapter.MyView
                                 if (success == 1) {
                                     String msg = jsonObjectres.getString("message");
                                     Utils.ShowToast(context, ""+msg);
-                                    removeItem(currentpostion);
+                                    int idx = contactListFiltered.indexOf(currentitem);
+                                    if (idx >= 0) {
+                                        removeItem(idx);
+                                    } else {
+                                        contactList.remove(currentitem);
+                                    }
                                  } else if (success == 0) {
                                     String msg = jsonObjectres.getString("message");
                                     Utils.ShowToast(context, ""+msg);
@@ -284,8 +298,9 @@ public class FollowupAdapter extends RecyclerView.Adapter<FollowupAdapter.MyView
                 // Case-insensitive match on five fields. An empty query restores contactList, and
                 // each matched getter must be non-null.
                 String charString = charSequence.toString().toLowerCase();
+                List<FollowupModel> resultList;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    resultList = contactList;
                 } else {
                     List<FollowupModel> filteredList = new ArrayList<>();
                     for (FollowupModel row : contactList) {
@@ -295,11 +310,11 @@ public class FollowupAdapter extends RecyclerView.Adapter<FollowupAdapter.MyView
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
