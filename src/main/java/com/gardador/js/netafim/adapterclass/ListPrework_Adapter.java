@@ -159,9 +159,10 @@ public  class ListPrework_Adapter extends BaseAdapter implements Filterable{
 			protected FilterResults performFiltering(CharSequence charSequence) {
 				// An empty query puts back the whole list instead of matching every row.
 				String charString = charSequence.toString();
+				List<ListPrework_Class> resultList;
 				if (charString.isEmpty()) {
 
-					worldpopulationlistFiltered = worldpopulationlist;
+					resultList = worldpopulationlist;
 				} else {
 					List<ListPrework_Class> filteredList = new ArrayList<>();
 					for (ListPrework_Class row : worldpopulationlist) {
@@ -172,11 +173,11 @@ public  class ListPrework_Adapter extends BaseAdapter implements Filterable{
 						}
 					}
 
-					worldpopulationlistFiltered = filteredList;
+					resultList = filteredList;
 				}
 
 				FilterResults filterResults = new FilterResults();
-				filterResults.values = worldpopulationlistFiltered;
+				filterResults.values = resultList;
 				return filterResults;
 			}
 
