@@ -51,8 +51,7 @@ public class PreworkorderAdapter extends RecyclerView.Adapter<PreworkorderAdapte
 
 
     /**
-     * Starts as the same list object as contactList, so until a non-empty filter runs, removeItem
-     * also removes from contactList.
+     * Starts as the same list object as contactList; removeItem removes the row from both.
      */
     private List<PreworkorderModel> contactListFiltered;
     private ContactsAdapterListener listener;
@@ -279,11 +278,14 @@ public class PreworkorderAdapter extends RecyclerView.Adapter<PreworkorderAdapte
     }
 
     /**
-     * Only the filtered list is changed. When a filter is active, the row stays in contactList and
-     * comes back when the query is cleared.
+     * The row is removed from the filtered list and, when a filter is active, from contactList too,
+     * so it does not come back when the query is cleared.
      */
     public void removeItem(int position) {
-        contactListFiltered.remove(position);
+        PreworkorderModel removed = contactListFiltered.remove(position);
+        if (contactListFiltered != contactList) {
+            contactList.remove(removed);
+        }
         notifyItemRemoved(position);
         // The full refresh rebinds the rows after the removed one, so their listeners capture the
         // shifted positions. notifyItemRemoved alone would leave them pointing one row too far.
@@ -351,7 +353,13 @@ public class PreworkorderAdapter extends RecyclerView.Adapter<PreworkorderAdapte
         final String cuserapicode = user.get("apicode");
 
 
-        final int currentpostion = position;
+        // position was captured at bind time and may be stale once the dialogs close; the row is
+        // found by the sales id read when it was tapped.
+        PreworkorderModel found = null;
+        for (PreworkorderModel row : contactList) {
+            if (row.getSid() != null && row.getSid().equals(salesid)) { found = row; break; }
+        }
+        final PreworkorderModel currentitem = found;
         final String fromstage = fromstageid;
         final String tostage = tostageid;
         final String currentsalesid = salesid;
@@ -383,9 +391,14 @@ public class PreworkorderAdapter extends RecyclerView.Adapter<PreworkorderAdapte
                                     String msg = jsonObjectres.getString("message");
                                     Utils.ShowToast(context,""+msg);
 
-                                    // Uses the position captured when the dialog was opened. The
-                                    // list may have changed while the request was pending.
-                                    removeItem(currentpostion);
+                                    // Looks up the row again, since the list may have changed
+                                    // while the request was pending.
+                                    int currentindex = contactListFiltered.indexOf(currentitem);
+                                    if (currentindex != -1) {
+                                        removeItem(currentindex);
+                                    } else {
+                                        contactList.remove(currentitem);
+                                    }
 
 
                                 }else if (success == 0){
@@ -522,12 +535,13 @@ public class PreworkorderAdapter extends RecyclerView.Adapter<PreworkorderAdapte
                 // Matching ignores case because both the query and each field are lowercased
                 // before contains is checked.
                 String charString = charSequence.toString().toLowerCase();
+                List<PreworkorderModel> resultList;
                 if (charString.isEmpty()) {
                     // An empty query restores the original list object, so the aliasing with
                     // contactList returns.
-                    contactListFiltered = contactList;
+                    resultList = contactList;
                 } else {
-                    // A new list, so later removals while filtering leave contactList untouched.
+                    // A new list, so later removals while filtering go to each list separately.
                     List<PreworkorderModel> filteredList = new ArrayList<>();
                     for (PreworkorderModel row : contactList) {
 
@@ -537,17 +551,17 @@ public class PreworkorderAdapter extends RecyclerView.Adapter<PreworkorderAdapte
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Assigns the same list that performFiltering already stored, then redraws all
+                // Assigns the list built by performFiltering on the UI thread, then redraws all
                 // rows.
                 contactListFiltered = (ArrayList<PreworkorderModel>) filterResults.values;
                 notifyDataSetChanged();
