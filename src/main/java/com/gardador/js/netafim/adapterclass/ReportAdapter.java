@@ -103,8 +103,9 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyViewHold
                 // lowercased.
                 String charString = charSequence.toString().toLowerCase();
                 // An empty query restores the full list, as the same instance.
+                List<ReportModel> result;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    result = contactList;
                 } else {
                     List<ReportModel> filteredList = new ArrayList<>();
                     for (ReportModel row : contactList) {
@@ -115,10 +116,10 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.MyViewHold
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
