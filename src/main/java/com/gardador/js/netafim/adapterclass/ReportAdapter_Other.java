@@ -97,8 +97,9 @@ public class ReportAdapter_Other extends RecyclerView.Adapter<ReportAdapter_Othe
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                List<ReportModel_Other> resultList;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    resultList = contactList;
                 } else {
                     List<ReportModel_Other> filteredList = new ArrayList<>();
                     for (ReportModel_Other row : contactList) {
@@ -107,10 +108,10 @@ public class ReportAdapter_Other extends RecyclerView.Adapter<ReportAdapter_Othe
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
             @Override
