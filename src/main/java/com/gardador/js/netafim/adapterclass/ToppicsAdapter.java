@@ -39,7 +39,11 @@ public class ToppicsAdapter extends RecyclerView.Adapter<ToppicsAdapter.MyViewHo
                 public void onClick(View view) {
                     // getAdapterPosition is NO_POSITION (-1) while an update is pending, and
                     // List.get rejects that. The listener must be non-null.
-                    listener.onContactSelected(contactList.get(getAdapterPosition()));
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onContactSelected(contactList.get(pos));
                 }
             });
         }
