@@ -71,7 +71,10 @@ public class PrePostListAdapter extends RecyclerView.Adapter<PrePostListAdapter.
 
         @Override
         public void onClick(View v) {
-            // Logs the tapped stage at error level on every tap.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
+            // Logs the tapped stage at error level on every tap that has a position.
             Log.e("OnClick", "" + apPrePostModelArrayList.get(getAdapterPosition()).getStage());
             Intent intent = new Intent(context, APPrePostServiceListActivity.class);
             // Every extra is a String. The "" + prefix turns a null value into the text "null".
