@@ -72,6 +72,8 @@ public class PrePostStageMoveAdapter extends RecyclerView.Adapter<PrePostStageMo
 
     String nextStage="",currentId="",nextStageMoveId="",nextId="";
 
+    private boolean offlineQueued;
+
     final Calendar myCalendar = Calendar.getInstance();
 
 
@@ -619,11 +621,11 @@ public class PrePostStageMoveAdapter extends RecyclerView.Adapter<PrePostStageMo
                         } else {
                             sendworkorderoffline(position, currentStageId, nextStageMoveId, currentSalesId, currentTypeId);
 
-                            // When offline and the area is flagged, the entered area is also
-                            // written as a stage-tracker row under the target stage. The same "0"
-                            // to "100" mapping as sendworkorderoffline is used, so the stored
-                            // stage matches the queued move.
-                            if(stageMoveArrayList.get(0).getArea().equals("1")) {
+                            // When offline, the move was queued and the area is flagged, the
+                            // entered area is also written as a stage-tracker row under the target
+                            // stage. The same "0" to "100" mapping as sendworkorderoffline is used,
+                            // so the stored stage matches the queued move.
+                            if(offlineQueued && stageMoveArrayList.get(0).getArea().equals("1")) {
                                 ArrayList<StageTracker> stageTrackerArrayList = new ArrayList<>();
 
                                 String nextStage;
@@ -846,8 +848,12 @@ public class PrePostStageMoveAdapter extends RecyclerView.Adapter<PrePostStageMo
 
     public void removeItem(int position) {
         // When no filter is active, contactListFiltered is the same list object as contactList, so
-        // the removal also drops the row from the unfiltered source.
-        contactListFiltered.remove(position);
+        // the removal also drops the row from the unfiltered source; with a filter active the row
+        // is also removed from contactList.
+        PreworkorderModel removed = contactListFiltered.remove(position);
+        if (contactListFiltered != contactList) {
+            contactList.remove(removed);
+        }
         notifyItemRemoved(position);
         notifyDataSetChanged();
 
@@ -891,6 +897,7 @@ public class PrePostStageMoveAdapter extends RecyclerView.Adapter<PrePostStageMo
         final String str_date = sdf.format(new Date());
 
         String totalDatas = "";
+        offlineQueued = false;
         try {
 
             String addData = "";
@@ -997,6 +1004,7 @@ public class PrePostStageMoveAdapter extends RecyclerView.Adapter<PrePostStageMo
             Boolean check = salesDB.insertPostPreSteageoffline(cuserapicode, fromstage, tostage, currentsalesid, ctypeid, str_date, jsonObj.toString());
 
             if (check) {
+                offlineQueued = true;
                 Utils.ShowToast(context, "Post work order Offline Inserted Success");
             } else {
                 Utils.ShowToast(context, "Some Error Occured");
@@ -1063,8 +1071,9 @@ public class PrePostStageMoveAdapter extends RecyclerView.Adapter<PrePostStageMo
 
                 // An empty query restores the full source list. A non-empty query matches
                 // case-insensitively as a substring against lowercased fields.
+                List<PreworkorderModel> resultList;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    resultList = contactList;
                 } else {
                     List<PreworkorderModel> filteredList = new ArrayList<>();
                     for (PreworkorderModel row : contactList) {
@@ -1076,11 +1085,11 @@ public class PrePostStageMoveAdapter extends RecyclerView.Adapter<PrePostStageMo
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
