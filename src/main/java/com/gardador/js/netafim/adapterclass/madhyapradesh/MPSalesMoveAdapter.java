@@ -98,6 +98,7 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
     private LinearLayout bankNameLayout,orderStatusLayout;
     private Spinner orderStatusSpinner;
     private ProgressDialog progressDialog;
+    private boolean offlineInserted;
 
     /**
      * Holds the text views of one list row. The select option opens the stage move dialog.
@@ -434,6 +435,10 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
                     @Override
                     public void onClick(View view) {
 
+                        if (stageMoveArrayList.isEmpty()) {
+                            dialog1.dismiss();
+                            return;
+                        }
                         // Checks run in this order, and the first one that fails shows a toast and
                         // returns. The dialog stays open, so the user can correct the field and
                         // press okay again.
@@ -452,12 +457,17 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
                                 // The area must be above 0 and at most farmerArea. Example: with
                                 // farmerArea 2.5, an entry of 3 is refused, while 2.5 and 0.5
                                 // pass. Text that is not a number makes Float.parseFloat throw
-                                // NumberFormatException, which nothing here catches.
-                                if (Float.parseFloat(s) <= 0) {
+                                // NumberFormatException, which is reported as an invalid area.
+                                try {
+                                    if (Float.parseFloat(s) <= 0) {
+                                        Toast.makeText(context, "Enter Valid Area", Toast.LENGTH_LONG).show();
+                                        return;
+                                    } else if (Float.parseFloat(s) > Float.parseFloat(farmerArea)) {
+                                        Toast.makeText(context, "Area Must be Lesser than or Equal to Previous Entered Value", Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
+                                } catch (NumberFormatException e) {
                                     Toast.makeText(context, "Enter Valid Area", Toast.LENGTH_LONG).show();
-                                    return;
-                                } else if (Float.parseFloat(s) > Float.parseFloat(farmerArea)) {
-                                    Toast.makeText(context, "Area Must be Lesser than or Equal to Previous Entered Value", Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -471,7 +481,12 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
                                // Only a value that parses to zero is refused, so "0" and "000"
                                // fail while "007" passes as 7. Non-integer text makes
                                // Integer.parseInt throw NumberFormatException.
-                               if (("" + Integer.parseInt(s)).equals("0")) {
+                               try {
+                                   if (("" + Integer.parseInt(s)).equals("0")) {
+                                       Toast.makeText(context, "Enter Valid Amount", Toast.LENGTH_LONG).show();
+                                       return;
+                                   }
+                               } catch (NumberFormatException e) {
                                    Toast.makeText(context, "Enter Valid Amount", Toast.LENGTH_LONG).show();
                                    return;
                                }
@@ -572,7 +587,7 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
                         }
 
                         // With a connection the move is posted to the server. Otherwise it is
-                        // queued locally and, when area is requested, a stage tracker entry is
+                        // queued locally and, when that succeeds and area is requested, a stage tracker entry is
                         // also written so later stages read the reduced area.
                         if (Utils.isInternetAvailable(context)) {
                             sendworkorder(position, currentStageId, nextStageMoveId, currentSalesId, currentTypeId);
@@ -581,7 +596,7 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
                             Log.e("Before,","off");
                             sendworkorderoffline(position, currentStageId, nextStageMoveId, currentSalesId, currentTypeId);
                             Log.e("Aftr,","off");
-                            if (stageMoveArrayList.get(0).getArea().equals("1")) {
+                            if (offlineInserted && stageMoveArrayList.get(0).getArea().equals("1")) {
                                 ArrayList<StageTracker> trackerArrayList =new ArrayList<>();
 
                                 String nextStage;
@@ -767,8 +782,9 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
                 // location. An empty query restores the full contactList. Every one of those
                 // getters must return non-null for a non-empty query, or toLowerCase throws.
                 String charString = charSequence.toString().toLowerCase();
+                List<PreworkorderModel> resultList;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    resultList = contactList;
                 } else {
                     List<PreworkorderModel> filteredList = new ArrayList<>();
                     for (PreworkorderModel row : contactList) {
@@ -782,10 +798,10 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
             @Override
@@ -802,12 +818,15 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
     }
 
     /**
-     * While no filter is active, contactListFiltered is the same object as contactList, so the
-     * removed row leaves both lists. When the last row is gone the pipeline activity is started
-     * with FLAG_ACTIVITY_CLEAR_TOP, which returns to it.
+     * The removed row leaves both contactListFiltered and contactList, also while a filter is
+     * active. When the shown list is empty the pipeline activity is started with
+     * FLAG_ACTIVITY_CLEAR_TOP, which returns to it.
      */
     public void removeItem(int position) {
-        contactListFiltered.remove(position);
+        PreworkorderModel removed = contactListFiltered.remove(position);
+        if (contactListFiltered != contactList) {
+            contactList.remove(removed);
+        }
 
         notifyItemRemoved(position);
         notifyDataSetChanged();
@@ -1015,6 +1034,7 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
 
 
         Log.e("INN,","off");
+        offlineInserted = false;
 
         try{
 
@@ -1089,6 +1109,7 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
             JSONObject jsonObj = new JSONObject(totalDatas);
 
             Boolean s=salesDB.insertsaleslistoffline(cuserapicode,fromstage,tostage,currentsalesid,ctypeid,str_date,jsonObj.toString());
+            offlineInserted = s;
             if(s){
                 Utils.ShowToast(context,"SalesList Offline Inserted Success");
 
