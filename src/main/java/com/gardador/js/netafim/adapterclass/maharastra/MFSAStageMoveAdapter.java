@@ -78,6 +78,8 @@ public class MFSAStageMoveAdapter extends RecyclerView.Adapter<MFSAStageMoveAdap
     SalesDB salesDB;
     private ProgressDialog progressDialog;
     String nextStage = "",currentId = "",nextStageMoveId = "",nextId = "" ;
+    // Set by sendworkorderoffline when the move was stored in the local queue.
+    private boolean offlineQueued = false;
 
     final Calendar myCalendar = Calendar.getInstance();
     ArrayList<StageTracker> stageTrackerArrayList = new ArrayList<>();
@@ -101,8 +103,8 @@ public class MFSAStageMoveAdapter extends RecyclerView.Adapter<MFSAStageMoveAdap
 
 
     /**
-     * contactListFiltered starts as the same list object as contactList. Until a non-empty filter
-     * runs, removeItem also shrinks contactList.
+     * contactListFiltered starts as the same list object as contactList. removeItem shrinks
+     * contactList as well as the filtered list.
      */
     public MFSAStageMoveAdapter(Context context, List<PreworkorderModel> contactList, MFSAStageMoveAdapter.ContactsAdapterListener listener, String nextStage, String currentId, String nextstagemoveid, String nextId) {
         this.context = context;
@@ -666,7 +668,7 @@ public class MFSAStageMoveAdapter extends RecyclerView.Adapter<MFSAStageMoveAdap
                             sendworkorderoffline(position, currentStageId, nextStageMoveId, currentSalesId, currentTypeId);
 
                             //Insert into Farmer Stage Tracking
-                            if (stageMoveArrayList.get(0).getArea().equals("1")) {
+                            if (offlineQueued && stageMoveArrayList.get(0).getArea().equals("1")) {
                                 String nextstageid;
                                 ArrayList<StageTracker> trackerArrayList = new ArrayList<>();
                                 // A next stage id of "0" is stored as "100", the same mapping used
@@ -775,8 +777,9 @@ public class MFSAStageMoveAdapter extends RecyclerView.Adapter<MFSAStageMoveAdap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                List<PreworkorderModel> resultList;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    resultList = contactList;
                 } else {
                     List<PreworkorderModel> filteredList = new ArrayList<>();
                     for (PreworkorderModel row : contactList) {
@@ -786,10 +789,10 @@ public class MFSAStageMoveAdapter extends RecyclerView.Adapter<MFSAStageMoveAdap
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -1010,11 +1013,14 @@ public class MFSAStageMoveAdapter extends RecyclerView.Adapter<MFSAStageMoveAdap
 
 
     /**
-     * Removes the row at a position in the current filtered list. Once the list is empty, the user
-     * is sent back to MFSAStagesActivity.
+     * Removes the row at a position in the current filtered list, and from the full list. Once the
+     * shown list is empty, the user is sent back to MFSAStagesActivity.
      */
     public void removeItem(int position) {
-        contactListFiltered.remove(position);
+        PreworkorderModel removed = contactListFiltered.remove(position);
+        if (contactListFiltered != contactList) {
+            contactList.remove(removed);
+        }
         notifyItemRemoved(position);
         notifyDataSetChanged();
         if (contactListFiltered.size() == 0) {
@@ -1039,6 +1045,7 @@ public class MFSAStageMoveAdapter extends RecyclerView.Adapter<MFSAStageMoveAdap
     private void sendworkorderoffline(final int position,String fromstageid,String tostageid,String salesid,String type) {
         String nextstageid, addData= "";
         JSONObject jsonObj;
+        offlineQueued = false;
 
         if (tostageid.equals("0")) {
             nextstageid = "100";
@@ -1193,6 +1200,7 @@ public class MFSAStageMoveAdapter extends RecyclerView.Adapter<MFSAStageMoveAdap
             Boolean s = salesDB.insertfsalistoffline(cuserapicode, fromstage, tostage, currentsalesid, ctypeid, str_date, jsonObj.toString());
             if (s) {
                 Utils.ShowToast(context, "FSA Offline Inserted Success");
+                offlineQueued = true;
             } else {
                 Utils.ShowToast(context, "Some Error Occured");
                 // If the offline insert fails, the row stays in the list and the local sales list
