@@ -99,6 +99,7 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
     private LinearLayout bankNameLayout;
     private LinearLayout orderStatusLayout;
     private Spinner orderStatusSpinner;
+    private boolean offlineMoveQueued;
 
     /**
      * Stores the picked date in the shared calendar, then writes it to the date field through
@@ -753,14 +754,14 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
                         }
 
                         // With a connection the move is posted to the server. Without one it is
-                        // queued locally, and when area is flagged a tracker row is written so a
-                        // later move can read the new area as its ceiling.
+                        // queued locally, and when that succeeds with area flagged a tracker row is
+                        // written so a later move can read the new area as its ceiling.
                         if (Utils.isInternetAvailable(context)) {
                             sendworkorder(position, currentStageId, nextStageMoveId, currentSalesId, currentTypeId);
                         } else {
                             sendworkorderoffline(position, currentStageId, nextStageMoveId, currentSalesId, currentTypeId);
 
-                            if (stageMoveArrayList.get(0).getArea().equals("1")) {
+                            if (offlineMoveQueued && stageMoveArrayList.get(0).getArea().equals("1")) {
 
                                 ArrayList<StageTracker> trackerArrayList = new ArrayList<>();
 
@@ -813,6 +814,11 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
         dateText.setText(sdf.format(myCalendar.getTime()));
     }
 
+    private static String jsonEscape(String value) {
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
     /**
      * Queues a stage move for later sync. The flagged fields are serialised to JSON, stored with
      * the user's api code, stages, sale, type and a timestamp, and then the local sales list is
@@ -822,6 +828,7 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
 
         String tostage, fromstage, cuserapicode, currentsalesid, ctypeid;
         int currentpostion;
+        offlineMoveQueued = false;
 
         // Target stage id "0" is stored as "100", matching the online path.
         if (tostageid.equals("0")) {
@@ -854,8 +861,8 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
 
         String totalDatas = "", addData = "";
 
-        // Field text is pasted into the JSON literal unescaped. Text containing a double quote
-        // gives malformed JSON; the JSONException is caught below and nothing is stored.
+        // Free-text field values are escaped before being placed in the JSON literal. If the JSON
+        // still fails to parse, the JSONException is caught below and nothing is stored.
         try {
 
 
@@ -869,50 +876,50 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
                 addData += "," + "\"amount\"" + ":" + "\"" + amountText.getText().toString() + "\"";
             }
             if (stageMoveArrayList.get(0).getBenificiaryNumber().equals("1")) {
-                addData += "," + "\"benificiary_no\"" + ":" + "\"" + beneficiaryNumberEditText.getText().toString() + "\"";
+                addData += "," + "\"benificiary_no\"" + ":" + "\"" + jsonEscape(beneficiaryNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getApplicationNumber().equals("1")) {
-                addData += "," + "\"application_no\"" + ":" + "\"" + applicationNumberEditText.getText().toString() + "\"";
+                addData += "," + "\"application_no\"" + ":" + "\"" + jsonEscape(applicationNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getGeoTaggerName().equals("1")) {
-                addData += "," + "\"geotagger_name\"" + ":" + "\"" + geoTaggerNameEditText.getText().toString() + "\"";
+                addData += "," + "\"geotagger_name\"" + ":" + "\"" + jsonEscape(geoTaggerNameEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getGeoTaggerNumber().equals("1")) {
-                addData += "," + "\"geotagger_mobile_no\"" + ":" + "\"" + geoTaggerNumberEditText.getText().toString() + "\"";
+                addData += "," + "\"geotagger_mobile_no\"" + ":" + "\"" + jsonEscape(geoTaggerNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getFarmerRep().equals("1")) {
-                addData += "," + "\"farmer_representative_geotagging\"" + ":" + "\"" + farmerNameEditText.getText().toString() + "\"";
+                addData += "," + "\"farmer_representative_geotagging\"" + ":" + "\"" + jsonEscape(farmerNameEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getRegisterNumber().equals("1")) {
-                addData += "," + "\"reg_no_mpfsts\"" + ":" + "\"" + registerNumberEditText.getText().toString() + "\"";
+                addData += "," + "\"reg_no_mpfsts\"" + ":" + "\"" + jsonEscape(registerNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getFarmerOrderNumber().equals("1")) {
-                addData += "," + "\"farmer_order_no\"" + ":" + "\"" + farmerOrderNumberEditText.getText().toString() + "\"";
+                addData += "," + "\"farmer_order_no\"" + ":" + "\"" + jsonEscape(farmerOrderNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getFarmerSAPNumber().equals("1")) {
-                addData += "," + "\"farmer_sap_no\"" + ":" + "\"" + farmerSAPCodeEditText.getText().toString() + "\"";
+                addData += "," + "\"farmer_sap_no\"" + ":" + "\"" + jsonEscape(farmerSAPCodeEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getWorkOrderNumber().equals("1")) {
-                addData += "," + "\"work_order_no\"" + ":" + "\"" + workOrderNumberEditText.getText().toString() + "\"";
+                addData += "," + "\"work_order_no\"" + ":" + "\"" + jsonEscape(workOrderNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getCcDate().equals("1")) {
                 addData += "," + "\"cc_date\"" + ":" + "\"" + Utils.showDBDate(ccDateEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getCcNumber().equals("1")) {
-                addData += "," + "\"cc_no\"" + ":" + "\"" + ccNumberEditText.getText().toString() + "\"";
+                addData += "," + "\"cc_no\"" + ":" + "\"" + jsonEscape(ccNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getCcDateSent().equals("1")) {
                 addData += "," + "\"date_cc_sent_sbu_office\"" + ":" + "\"" + Utils.showDBDate(ccSentDateEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getCropSpacing().equals("1")) {
-                addData += "," + "\"crop_spacing\"" + ":" + "\"" + cropSpacingEditText.getText().toString() + "\"";
+                addData += "," + "\"crop_spacing\"" + ":" + "\"" + jsonEscape(cropSpacingEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getBankName().equals("1")) {
                 addData += "," + "\"bank_name\"" + ":" + "\"" + bankCodeArrayList.get(selectedBankPosition[0]) + "\"";
             }
 
             if (stageMoveArrayList.get(0).getBranchName().equals("1")) {
-                addData += "," + "\"branch_name\"" + ":" + "\"" + branchNameEditText.getText().toString() + "\"";
+                addData += "," + "\"branch_name\"" + ":" + "\"" + jsonEscape(branchNameEditText.getText().toString()) + "\"";
             }
             // Every optional field is appended with a leading comma, so the string starts with one
             // whenever date is not flagged. With only area flagged, ",\"area\":\"1.5\"" becomes
@@ -928,6 +935,7 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
             Boolean inserted = salesDB.insertsaleslistoffline(cuserapicode, fromstage, tostage, currentsalesid, ctypeid, str_date, jsonObj.toString());
 
             if (inserted) {
+                offlineMoveQueued = true;
                 Utils.ShowToast(context, "Saleslist Offline Inserted Success");
 
                 // The row is removed as soon as the offline insert succeeds, before the local
@@ -1040,7 +1048,6 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
                                String salesid, String typeid) {
 
         String url, tostage, fromstage, cuserapicode, currentsalesid, currenttypeid;
-        final int currentpostion;
 
         // Target stage id "0" is sent as "100".
         if (tostageid.equals("0")) {
@@ -1055,7 +1062,13 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
 
 
         fromstage = fromstageid;
-        currentpostion = position;
+        // position was captured at bind time and may be stale by the time the reply arrives; the
+        // row is found by the sales id read when it was tapped.
+        PreworkorderModel found = null;
+        for (PreworkorderModel row : contactList) {
+            if (row.getSid() != null && row.getSid().equals(salesid)) { found = row; break; }
+        }
+        final PreworkorderModel currentitem = found;
         currentsalesid = salesid;
         currenttypeid = typeid;
 
@@ -1086,7 +1099,14 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
                             String msg = jsonObjectres.getString("message");
                             Utils.ShowToast(context, "" + msg);
 
-                            removeItem(currentpostion);
+                            // Looks up the row again, since the list may have changed while the
+                            // request was pending.
+                            int currentindex = contactListFiltered.indexOf(currentitem);
+                            if (currentindex != -1) {
+                                removeItem(currentindex);
+                            } else {
+                                contactList.remove(currentitem);
+                            }
 
                         } else if (success == 0) {
 
@@ -1217,15 +1237,16 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
 
     @Override
     public Filter getFilter() {
-        // performFiltering runs on a worker thread and already assigns contactListFiltered there.
-        // publishResults then assigns the same list on the main thread and redraws.
+        // performFiltering runs on a worker thread and only builds the result list.
+        // publishResults then assigns that list on the main thread and redraws.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                List<PreworkorderModel> resultList;
                 if (charString.isEmpty()) {
                     // An empty query shares the full list object again instead of copying it.
-                    contactListFiltered = contactList;
+                    resultList = contactList;
                 } else {
                     List<PreworkorderModel> filteredList = new ArrayList<>();
                     for (PreworkorderModel row : contactList) {
@@ -1239,10 +1260,10 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -1258,12 +1279,14 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
     }
 
     /**
-     * The row is removed from contactListFiltered only. When no filter is active, that is the same
-     * object as contactList, and so the caller's list. After a non-empty filter it is a separate
-     * copy.
+     * The row is removed from contactListFiltered and, when a filter is active (a separate copy),
+     * from contactList too, so it does not come back when the query is cleared.
      */
     public void removeItem(int position) {
-        contactListFiltered.remove(position);
+        PreworkorderModel removed = contactListFiltered.remove(position);
+        if (contactListFiltered != contactList) {
+            contactList.remove(removed);
+        }
         notifyItemRemoved(position);
         notifyDataSetChanged();
         // Emptying the visible list leaves the screen for MGardaDorActivity.
