@@ -78,9 +78,10 @@ public class SalesReportDetailsAdapter extends RecyclerView.Adapter<SalesReportD
                 // The query is lowercased here and each field is lowercased below, so matching
                 // ignores case.
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<ReportDetailsModel> resultList;
                 // An empty query shows the full list again.
                 if (charString.isEmpty()) {
-                    reportDetailsModelArrayList = reportNewModelArrayList;
+                    resultList = reportNewModelArrayList;
                 } else {
                     ArrayList<ReportDetailsModel> filteredList = new ArrayList<>();
                     // Each search scans the full list rather than the current results. Changing
@@ -102,13 +103,13 @@ public class SalesReportDetailsAdapter extends RecyclerView.Adapter<SalesReportD
                         }
                     }
 
-                    reportDetailsModelArrayList = filteredList;
+                    resultList = filteredList;
 
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = reportDetailsModelArrayList;
+                filterResults.values = resultList;
 
                 return filterResults;
             }
