@@ -92,6 +92,7 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
     final ArrayList<String> bankNameArrayList = new ArrayList<>();
     final ArrayList<String> bankCodeArrayList = new ArrayList<>();
     private ProgressDialog progressDialog;
+    private boolean offlineMoveStored;
     private Spinner bankNameSpinner;
     /**
      * Holds the spinner position picked in the open dialog. 0 is the placeholder entry, which OK
@@ -607,10 +608,10 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
                         } else {
 
                             sendworkorderoffline(position, currentStageId, nextStageMoveId, currentSalesId, currentTypeId);
-                            // Offline only, and only when area is asked for, the entered area is
-                            // stored against the target stage for this sales id. When online, the
-                            // server receives it instead.
-                            if (stageMoveArrayList.get(0).getArea().equals("1")) {
+                            // Offline only, once the move itself is stored and only when area is
+                            // asked for, the entered area is stored against the target stage for
+                            // this sales id. When online, the server receives it instead.
+                            if (offlineMoveStored && stageMoveArrayList.get(0).getArea().equals("1")) {
                                 ArrayList<StageTracker> trackerArrayList = new ArrayList<>();
                                 String nextStage;
                                 // This local nextStage is the target stage id and shadows the
@@ -640,12 +641,15 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
     }
 
     /**
-     * Removes from the shown list; while no filter is active, this is the same list object as
-     * contactList. notifyDataSetChanged rebinds every row, so click listeners pick up the shifted
+     * Removes from the shown list and, when a filter has swapped in a separate list, from
+     * contactList too. notifyDataSetChanged rebinds every row, so click listeners pick up the shifted
      * positions. When the last row goes, the list activity is reopened.
      */
     public void removeItem(int position) {
-        contactListFiltered.remove(position);
+        PreworkorderModel removedItem = contactListFiltered.remove(position);
+        if (contactList != contactListFiltered) {
+            contactList.remove(removedItem);
+        }
         notifyItemRemoved(position);
         notifyDataSetChanged();
         if (contactListFiltered.size() == 0) {
@@ -889,6 +893,7 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
         final String currentsalesid = salesid;
         final String ctypeid = type;
         final String finaltostage = tostage;
+        offlineMoveStored = false;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final String str_date = sdf.format(new Date());
@@ -913,44 +918,44 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
                 addData += comma + amount;
             }
             if (stageMoveArrayList.get(0).getBenificiaryNumber().equals("1")) {
-                String benificiary_no = "\"benificiary_no\":\"" + beneficiaryNumberEditText.getText().toString() + "\"";
+                String benificiary_no = "\"benificiary_no\":\"" + escapeJson(beneficiaryNumberEditText.getText().toString()) + "\"";
                 addData += comma + benificiary_no;
             }
             if (stageMoveArrayList.get(0).getApplicationNumber().equals("1")) {
-                String application_no = "\"application_no\":\"" + applicationNumberEditText.getText().toString() + "\"";
+                String application_no = "\"application_no\":\"" + escapeJson(applicationNumberEditText.getText().toString()) + "\"";
                 addData += comma + application_no;
             }
             if (stageMoveArrayList.get(0).getGeoTaggerName().equals("1")) {
-                String geotagger_name = "\"geotagger_name\":\"" + geoTaggerNameEditText.getText().toString() + "\"";
+                String geotagger_name = "\"geotagger_name\":\"" + escapeJson(geoTaggerNameEditText.getText().toString()) + "\"";
                 addData += comma + geotagger_name;
             }
             if (stageMoveArrayList.get(0).getGeoTaggerNumber().equals("1")) {
-                String geotagger_mobile_no = "\"geotagger_mobile_no\":\"" + geoTaggerNumberEditText.getText().toString() + "\"";
+                String geotagger_mobile_no = "\"geotagger_mobile_no\":\"" + escapeJson(geoTaggerNumberEditText.getText().toString()) + "\"";
                 addData += comma + geotagger_mobile_no;
             }
             if (stageMoveArrayList.get(0).getFarmerRep().equals("1")) {
-                String farmer_representative_geotagging = "\"farmer_representative_geotagging\":\"" + farmerNameEditText.getText().toString() + "\"";
+                String farmer_representative_geotagging = "\"farmer_representative_geotagging\":\"" + escapeJson(farmerNameEditText.getText().toString()) + "\"";
                 addData += comma + farmer_representative_geotagging;
             }
             if (stageMoveArrayList.get(0).getRegisterNumber().equals("1")) {
-                String reg_no_mpfsts = "\"reg_no_mpfsts\":\"" + registerNumberEditText.getText().toString() + "\"";
+                String reg_no_mpfsts = "\"reg_no_mpfsts\":\"" + escapeJson(registerNumberEditText.getText().toString()) + "\"";
                 addData += comma + reg_no_mpfsts;
             }
             if (stageMoveArrayList.get(0).getFarmerOrderNumber().equals("1")) {
-                String farmer_order_no = "\"farmer_order_no\":\"" + farmerOrderNumberEditText.getText().toString() + "\"";
+                String farmer_order_no = "\"farmer_order_no\":\"" + escapeJson(farmerOrderNumberEditText.getText().toString()) + "\"";
                 addData += comma + farmer_order_no;
             }
             if (stageMoveArrayList.get(0).getFarmerSAPNumber().equals("1")) {
-                String farmer_sap_no = "\"farmer_sap_no\":\"" + farmerSAPCodeEditText.getText().toString() + "\"";
+                String farmer_sap_no = "\"farmer_sap_no\":\"" + escapeJson(farmerSAPCodeEditText.getText().toString()) + "\"";
                 addData += comma + farmer_sap_no;
             }
             if (stageMoveArrayList.get(0).getWorkOrderNumber().equals("1")) {
-                String work_order_no = "\"work_order_no\":\"" + workOrderNumberEditText.getText().toString() + "\"";
+                String work_order_no = "\"work_order_no\":\"" + escapeJson(workOrderNumberEditText.getText().toString()) + "\"";
                 addData += comma + work_order_no;
             }
 
             if (stageMoveArrayList.get(0).getCropSpacing().equals("1")) {
-                String crop_spacing = "\"crop_spacing\":\"" + cropSpacingEditText.getText().toString() + "\"";
+                String crop_spacing = "\"crop_spacing\":\"" + escapeJson(cropSpacingEditText.getText().toString()) + "\"";
                 addData += comma + crop_spacing;
             }
             if (stageMoveArrayList.get(0).getBankName().equals("1")) {
@@ -958,7 +963,7 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
                 addData += comma + bank_name;
             }
             if (stageMoveArrayList.get(0).getBranchName().equals("1")) {
-                String branch_name = "\"branch_name\":\"" + branchNameEditText.getText().toString() + "\"";
+                String branch_name = "\"branch_name\":\"" + escapeJson(branchNameEditText.getText().toString()) + "\"";
                 addData += comma + branch_name;
             }
             if (stageMoveArrayList.get(0).getCcDate().equals("1")) {
@@ -966,16 +971,16 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
                 addData += comma + cc_date;
             }
             if (stageMoveArrayList.get(0).getCcNumber().equals("1")) {
-                String cc_no = "\"cc_no\":\"" + ccNumberEditText.getText().toString() + "\"";
+                String cc_no = "\"cc_no\":\"" + escapeJson(ccNumberEditText.getText().toString()) + "\"";
                 addData += comma + cc_no;
             }
             if (stageMoveArrayList.get(0).getCcDateSent().equals("1")) {
                 String date_cc_sent_sbu_office = "\"date_cc_sent_sbu_office\":\"" + Utils.showDBDate(ccSentDateEditText.getText().toString()) + "\"";
                 addData += comma + date_cc_sent_sbu_office;
             }
-            // Values go in without escaping, so a double quote or backslash typed into a field
-            // makes new JSONObject below throw. The catch at the end then only prints the trace:
-            // nothing is stored, no toast is shown and the row stays.
+            // Free-text values are escaped, so a double quote or backslash typed into a field
+            // keeps the text valid JSON. If new JSONObject below still throws, the catch at the
+            // end only prints the trace: nothing is stored, no toast is shown and the row stays.
             if (addData.startsWith(",")) {
                 addData = addData.substring(1);
             }
@@ -990,6 +995,7 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
                 Utils.ShowToast(context, "Some Error Occured");
                 return;
             } else {
+                offlineMoveStored = true;
                 Utils.ShowToast(context, "Bank business Inserted Success");
             }
             removeItem(currentpostion);
@@ -1004,6 +1010,11 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    private String escapeJson(String value) {
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     private void closeActivity() {
@@ -1026,8 +1037,9 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                List<PreworkorderModel> resultList;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    resultList = contactList;
                 } else {
                     List<PreworkorderModel> filteredList = new ArrayList<>();
                     for (PreworkorderModel row : contactList) {
@@ -1037,11 +1049,11 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
