@@ -104,6 +104,11 @@ public class DFSstageMoveAdapter extends RecyclerView.Adapter<DFSstageMoveAdapte
      */
     private String orderSatusPosition = "0";
 
+    /**
+     * Set by sendworkorderoffline: true only when the last offline move was stored locally.
+     */
+    private boolean offlineMoveSaved = false;
+
 
     final ArrayList<String> bankNameArrayList = new ArrayList<>();
     final ArrayList<String> bankCodeArrayList = new ArrayList<>();
@@ -733,10 +738,10 @@ public class DFSstageMoveAdapter extends RecyclerView.Adapter<DFSstageMoveAdapte
                         } else {
                             sendworkorderoffline(position, currentStageId, nextStageMoveId, currentSalesId, currentTypeId);
 
-                            // Offline only: when an area was captured, it is recorded in the stage
-                            // tracker against the target stage. The target uses the same "0" to
-                            // "100" mapping as the request.
-                            if (stageMoveArrayList.get(0).getArea().equals("1")) {
+                            // Offline only: when an area was captured and the move was stored, it
+                            // is recorded in the stage tracker against the stored target stage.
+                            // The target uses the same mapping as the stored request.
+                            if (offlineMoveSaved && stageMoveArrayList.get(0).getArea().equals("1")) {
                                 ArrayList<StageTracker> stageTrackerArrayListNew = new ArrayList<>();
                                 StageTracker stageTrackerModel;
                                 String nextStage;
@@ -746,6 +751,12 @@ public class DFSstageMoveAdapter extends RecyclerView.Adapter<DFSstageMoveAdapte
                                     nextStage = "100";
                                 } else {
                                     nextStage = nextStageMoveId;
+                                }
+                                if (currentStageId.equals("3")) {
+                                    nextStage = "5";
+                                }
+                                if (stageMoveArrayList.get(0).getOrderStatus().equals("1") && orderSatusPosition.equals("2")) {
+                                    nextStage = "4";
                                 }
                                 stageTrackerModel = new StageTracker();
                                 stageTrackerModel.setSalesId(currentSalesId);
@@ -951,12 +962,15 @@ public class DFSstageMoveAdapter extends RecyclerView.Adapter<DFSstageMoveAdapte
 
 
     /**
-     * Removes from the filtered list only. Until a filter has run, contactListFiltered is the same
-     * list object as contactList, so the row leaves both. After filtering, it leaves only the
-     * filtered copy. When the last visible row goes, the pipeline activity is reopened.
+     * Removes the row from the filtered list and from the full list. Until a filter has run,
+     * contactListFiltered is the same list object as contactList, so one removal covers both.
+     * When the last visible row goes, the pipeline activity is reopened.
      */
     public void removeItem(int position) {
-        contactListFiltered.remove(position);
+        PreworkorderModel removed = contactListFiltered.remove(position);
+        if (contactList != contactListFiltered) {
+            contactList.remove(removed);
+        }
         notifyItemRemoved(position);
         notifyDataSetChanged();
 
@@ -974,6 +988,7 @@ public class DFSstageMoveAdapter extends RecyclerView.Adapter<DFSstageMoveAdapte
      */
     private void sendworkorderoffline(int position, String fromstageid, final String tostageid, String salesid, String type) {
 
+        offlineMoveSaved = false;
         String tostage;
 
         if (tostageid.equals("0")) {
@@ -1116,6 +1131,7 @@ public class DFSstageMoveAdapter extends RecyclerView.Adapter<DFSstageMoveAdapte
             // If the offline insert fails, the method returns before the row is removed or the
             // sales list is touched. The item stays in the list and the move can be retried.
             if (insert) {
+                offlineMoveSaved = true;
                 Utils.ShowToast(context, "DFS Offline Inserted Success");
             } else {
                 Utils.ShowToast(context, "Some Error Occured");
@@ -1166,8 +1182,9 @@ public class DFSstageMoveAdapter extends RecyclerView.Adapter<DFSstageMoveAdapte
                 // The match is case-insensitive against aadhar, name, phone, crop, dealer and
                 // location. An empty query restores the full list.
                 String charString = charSequence.toString().toLowerCase();
+                List<PreworkorderModel> resultList;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    resultList = contactList;
                 } else {
                     List<PreworkorderModel> filteredList = new ArrayList<>();
                     for (PreworkorderModel row : contactList) {
@@ -1182,11 +1199,11 @@ public class DFSstageMoveAdapter extends RecyclerView.Adapter<DFSstageMoveAdapte
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
