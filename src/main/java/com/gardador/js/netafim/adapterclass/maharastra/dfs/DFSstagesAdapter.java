@@ -73,6 +73,7 @@ public class DFSstagesAdapter extends RecyclerView.Adapter<DFSstagesAdapter.MyVi
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             // Logs the tapped position at error level under the tag "pos".
             Log.e("pos", getAdapterPosition()+"");
@@ -85,9 +86,10 @@ public class DFSstagesAdapter extends RecyclerView.Adapter<DFSstagesAdapter.MyVi
             if(getAdapterPosition()< dfsModelArrayList.size()-1){
                 //this is to send next stage id for reference
                 intent.putExtra("next_stage_id", dfsModelArrayList.get(getAdapterPosition()+1).getStage()+"");
-                // At position 2 the next stage name comes from two rows ahead, while next_stage_id
-                // above still comes from the row one ahead.
-                if(getAdapterPosition() == 2){
+                // At position 2 (order status) the move goes to the received stage two rows ahead
+                // (order lost, one row ahead, is only picked in the dialog), so the name shown comes
+                // from two rows ahead when that row exists; next_stage_id stays one row ahead.
+                if(getAdapterPosition() == 2 && getAdapterPosition() + 2 < dfsModelArrayList.size()){
                     intent.putExtra("next_stage", dfsModelArrayList.get(getAdapterPosition()+2).getName()+"");
                 }
                 else {
