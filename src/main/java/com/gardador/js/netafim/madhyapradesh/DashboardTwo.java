@@ -437,6 +437,14 @@ public class DashboardTwo extends AppCompatActivity implements NavigationView.On
         Log.d("OnResume", "The onResume() event");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sdb != null && sdb.isOpen()) {
+            sdb.close();
+        }
+        super.onDestroy();
+    }
+
 
 
     @SuppressWarnings("StatementWithEmptyBody")
