@@ -128,6 +128,14 @@ public class MPFarmerListActivity extends AppCompatActivity implements SwipeRefr
         Log.e("", "call profile list");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     // Respond to the action bar's Up/Home button
     @Override
@@ -159,9 +167,8 @@ public class MPFarmerListActivity extends AppCompatActivity implements SwipeRefr
 
 
     public void getFarmersProfile() {
-        // The list is cleared before the connectivity check, so it is emptied in memory even when
-        // no request is sent.
-        contactList.clear();
+        // The list is cleared only when a response arrives, so it is left as it is when no
+        // request is sent.
 
         if (Utils.isInternetAvailable(this)) {
             HashMap<String, String> user = sessions.getUserDetails();
@@ -184,8 +191,9 @@ public class MPFarmerListActivity extends AppCompatActivity implements SwipeRefr
                         public void onResponse(String response) {
 
                             if (response != null) {
-                                Log.e("Farmer List", response.toString());
+                                Log.e("Farmer List", "response received");
                                 try {
+                                    contactList.clear();
 
                                     JSONObject jsonObject = new JSONObject(response);
                                     int success = jsonObject.getInt("success");
