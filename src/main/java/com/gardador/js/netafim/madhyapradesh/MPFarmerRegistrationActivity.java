@@ -164,6 +164,14 @@ public class MPFarmerRegistrationActivity extends AppCompatActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sdb != null && sdb.isOpen()) {
+            sdb.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This date is for display only: day, short month name in the default locale and a two-digit
      * year. The value sent to the server is taken separately at save time.
@@ -342,7 +350,7 @@ public class MPFarmerRegistrationActivity extends AppCompatActivity {
 
     /**
      * Loads the initial, unfiltered lists. district stays empty until a state is picked. sdb is a
-     * separate handle used only by farmeroffline, which closes it. stage starts with a single
+     * separate handle used only by farmeroffline, which closes it; otherwise onDestroy closes it. stage starts with a single
      * entry from getSalesName.
      */
     private void getDatabaseValues() {
@@ -756,6 +764,7 @@ public class MPFarmerRegistrationActivity extends AppCompatActivity {
                                         if (success == 1) {
                                             String msg = jsonObject.getString("message");
                                             Toast.makeText(MPFarmerRegistrationActivity.this, "" + msg, Toast.LENGTH_LONG).show();
+                                            progressDialog.dismiss();
                                             finish();
                                         } else if (success == 0) {
                                             progressDialog.dismiss();
