@@ -169,6 +169,7 @@ public class MPFarmerUpdateActivity extends AppCompatActivity {
         fname.addTextChangedListener(watcher);
         mobile.addTextChangedListener(watcher);
         aadhar.addTextChangedListener(watcher);
+        areaEditText.addTextChangedListener(watcher);
     }
 
     /**
@@ -231,6 +232,17 @@ public class MPFarmerUpdateActivity extends AppCompatActivity {
             s_aadhar = "";
         }
         aadhar.setText(s_aadhar);
+    }
+
+    private static Float parseArea(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private void setupDate() {
@@ -301,10 +313,10 @@ public class MPFarmerUpdateActivity extends AppCompatActivity {
             Utils.ShowToast(this, "Select Village");
         } else if (sdeal.equals("Select Dealer")) {
             Utils.ShowToast(this, "Select Dealer");
-        } else if (areaEditText.getText().toString().equals("")) {
+        } else if (areaEditText.getText().toString().equals("") || parseArea(areaEditText.getText().toString()) == null) {
             areaEditText.setError("Enter Valid Area");
             areaEditText.requestFocus();
-        } else if (Float.parseFloat(areaEditText.getText().toString()) > Float.parseFloat(areaString)) {
+        } else if (parseArea(areaString) != null && parseArea(areaEditText.getText().toString()) > parseArea(areaString)) {
             areaEditText.setError("Area Must be lesser than Previous value");
             areaEditText.requestFocus();
         } else {
@@ -593,7 +605,8 @@ public class MPFarmerUpdateActivity extends AppCompatActivity {
                 || !sdistrict.equals(intentDistrict)
                 || !smandal.equals(intentMandal)
                 || !svillage.equals(intentVillage)
-                || !sdeal.equals(intentDealer);
+                || !sdeal.equals(intentDealer)
+                || !areaEditText.getText().toString().equals(areaString);
         commentEditText.setVisibility(enableComment ? View.VISIBLE : View.GONE);
     }
 }
