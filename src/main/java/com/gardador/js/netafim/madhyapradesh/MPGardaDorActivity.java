@@ -143,8 +143,8 @@ public class MPGardaDorActivity extends AppCompatActivity {
     }
 
     /**
-     * Not cancelable and has no negative button; without a connection it stays open and only a
-     * toast is shown.
+     * Not cancelable and has no negative button. Without a connection the tap shows a toast and
+     * the prompt closes; it comes back the next time the screen opens online.
      */
     private void alertUsertoUpdate() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
@@ -615,7 +615,7 @@ public class MPGardaDorActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
-                            Log.e("Response Slaeslist", response);
+                            Log.e("Response Slaeslist", "response received");
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 int success = jsonObject.getInt("success");
@@ -707,6 +707,14 @@ public class MPGardaDorActivity extends AppCompatActivity {
     public void onBackPressed() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sdb != null && sdb.isOpen()) {
+            sdb.close();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.farmersupdate)
