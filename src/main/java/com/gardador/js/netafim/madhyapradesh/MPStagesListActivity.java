@@ -192,8 +192,8 @@ public class MPStagesListActivity extends AppCompatActivity implements MPSalesMo
         if (id == R.id.action_search) {
             return true;
         } else if (id == android.R.id.home) {
-            // The up/home item is handled like the back key.
-            onBackPressed();
+            // The up/home item goes to the dashboard, as onSupportNavigateUp does; Back goes to the pipeline.
+            return onSupportNavigateUp();
         }else if (id == R.id.action_filter) {
             getFilter();
         }
@@ -245,8 +245,8 @@ public class MPStagesListActivity extends AppCompatActivity implements MPSalesMo
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                // Choosing a district loads its mandals into a new adapter and resets mandal,
-                // village and dealer to their first entries. disId is kept for the dealer lookup.
+                // Choosing a district loads its mandals and dealers into new adapters and resets
+                // mandal, village and dealer to their first entries.
                 sdistrict = (String) parent.getItemAtPosition(position);
                 adapterman.clear();
                 disId = salesDB.getdistrict(sdistrict);
@@ -255,6 +255,12 @@ public class MPStagesListActivity extends AppCompatActivity implements MPSalesMo
                         android.R.layout.simple_spinner_item, mandal);
                 adapterman.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spin_mandal.setAdapter(adapterman);
+                adapterdeal.clear();
+                dealer = salesDB.getDealerByDistrict(disId);
+                adapterdeal = new ArrayAdapter<String>(MPStagesListActivity.this,
+                        android.R.layout.simple_spinner_item, dealer);
+                adapterdeal.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spin_dealer.setAdapter(adapterdeal);
                 spin_mandal.setSelection(0);
                 spin_village.setSelection(0);
                 spin_dealer.setSelection(0);
@@ -303,16 +309,8 @@ public class MPStagesListActivity extends AppCompatActivity implements MPSalesMo
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                // Dealers are loaded for the last chosen district. disId stays "0" until a
-                // district has been picked.
+                // Dealers are loaded for the chosen district when a district is picked.
                 fdeal = (String) parent.getItemAtPosition(position);
-                adapterdeal.clear();
-                dealer = salesDB.getDealerByDistrict(disId);
-                adapterdeal = new ArrayAdapter<String>(MPStagesListActivity.this,
-                        android.R.layout.simple_spinner_item, dealer);
-                adapterdeal.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spin_dealer.setAdapter(adapterdeal);
-                spin_dealer.setSelection(0);
             }
 
             @Override
