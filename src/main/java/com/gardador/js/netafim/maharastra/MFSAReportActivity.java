@@ -88,8 +88,8 @@ public class MFSAReportActivity extends AppCompatActivity {
     ArrayAdapter<String> adaptervillage;
     ArrayAdapter<String> adapterdeal;
     /**
-     * Sent as the district parameter on every request. It stays "0" until a district is picked in
-     * the filter dialog.
+     * Sent as the district parameter on every request. It stays "0" until the filter dialog is
+     * submitted.
      */
     String disId = "0";
     List<String> mandal = new ArrayList<>();
@@ -163,7 +163,7 @@ public class MFSAReportActivity extends AppCompatActivity {
     @OnClick(R.id.date1)
     public void selectFromDate() {
         // The picker opens on newCalendar, which is set once when the activity is created, not on
-        // the date currently shown. Picking a date reloads with no mandal or dealer filter.
+        // the date currently shown. Picking a date reloads with the current mandal and dealer filter.
         fromDatePickerDialog = new DatePickerDialog(this, R.style.MyAlertDialogStyle, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -172,7 +172,7 @@ public class MFSAReportActivity extends AppCompatActivity {
                 // without adjustment.
                 newDate.set(year, monthOfYear, dayOfMonth);
                 fromDate.setText(dateFormatter.format(newDate.getTime()));
-                get_reports_count("", "");
+                get_reports_count(ffmandal, ffdealer);
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
@@ -181,15 +181,15 @@ public class MFSAReportActivity extends AppCompatActivity {
 
     @OnClick(R.id.date2)
     public void selectToDate() {
-        // Same as the from-date picker: it opens on the activity's start date and reloads without
-        // mandal or dealer ids.
+        // Same as the from-date picker: it opens on the activity's start date and reloads with the
+        // current mandal and dealer ids.
         toDatePickerDialog = new DatePickerDialog(this, R.style.MyAlertDialogStyle, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
                 toDate.setText(dateFormatter.format(newDate.getTime()));
-                get_reports_count("", "");
+                get_reports_count(ffmandal, ffdealer);
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
@@ -240,11 +240,10 @@ public class MFSAReportActivity extends AppCompatActivity {
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
                                     int success = jsonObject.getInt("success");
+                                    // The list is cleared whatever the success value. Any
+                                    // value other than 1 leaves it empty.
+                                    reportcountlist.clear();
                                     if (success == 1) {
-                                        // The list is cleared only when success is 1. Any other
-                                        // value keeps the previous rows, and the finally block
-                                        // shows them again.
-                                        reportcountlist.clear();
                                         JSONArray report_count = jsonObject.getJSONArray("count");
                                         Log.e("report_count", report_count.toString());
                                         for (int i = 0; i < report_count.length(); i++) {
@@ -339,7 +338,7 @@ public class MFSAReportActivity extends AppCompatActivity {
 
     /**
      * Builds the filter dialog from local database lists. Only submit applies the choice and
-     * reloads. The district spinner also updates disId as soon as a district is picked.
+     * reloads. The district picked is copied to disId only on submit.
      */
     private void get_filter() {
         final Spinner spin_mandal, spin_village, spin_dealer, spinnerDistrict;
@@ -379,6 +378,7 @@ public class MFSAReportActivity extends AppCompatActivity {
         spin_dealer.setAdapter(adapterdeal);
         spinnerDistrict.setAdapter(adapterDistrict);
 
+        final String[] selDisId = {disId};
         // Also fires for the spinner's initial selection. It reloads mandals for the chosen
         // district and resets the mandal and dealer spinners to their first entry.
         spinnerDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -386,10 +386,10 @@ public class MFSAReportActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 sdistrict = (String) parent.getItemAtPosition(position);
                 adapterman.clear();
-                disId = salesDB.getdistrict(sdistrict);
-                // The district id resolved here is what later requests send, whatever happens to
-                // ffDistrict.
-                mandal = salesDB.getMandalByDistrict(disId);
+                selDisId[0] = salesDB.getdistrict(sdistrict);
+                // The district id resolved here is what later requests send once the filter is
+                // submitted, whatever happens to ffDistrict.
+                mandal = salesDB.getMandalByDistrict(selDisId[0]);
                 adapterman = new ArrayAdapter<String>(MFSAReportActivity.this,
                         android.R.layout.simple_spinner_item, mandal);
                 adapterman
@@ -411,7 +411,7 @@ public class MFSAReportActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 fmandal = (String) parent.getItemAtPosition(position);
                 adapterdeal.clear();
-                dealer = salesDB.getDealerByDistrict(disId);
+                dealer = salesDB.getDealerByDistrict(selDisId[0]);
                 adapterdeal = new ArrayAdapter<String>(MFSAReportActivity.this,
                         android.R.layout.simple_spinner_item, dealer);
                 adapterdeal
@@ -454,8 +454,8 @@ public class MFSAReportActivity extends AppCompatActivity {
                     ffDistrict = "";
                 else
                     ffDistrict = sdistrict;
-                // This is the only reload that passes mandal and dealer ids. The date pickers
-                // reload with both empty.
+                disId = selDisId[0];
+                // The date pickers later reload with these same mandal and dealer ids.
                 get_reports_count(ffmandal, ffdealer);
                 alertDialog.dismiss();
             }
