@@ -99,15 +99,16 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
     List<String> mandal = new ArrayList<String>();
     List<String> village = new ArrayList<String>();
     /**
-     * District id sent as "district": the count screen's district, then the one picked in the
+     * District id sent as "district": the count screen's district, then the one submitted from the
      * filter dialog; "0" for none.
      */
     String disId = "0";
     /**
      * True while another page may be fetched. Scrolling clears it when a fetch starts, and only a
-     * response carrying a next_page_url sets it again.
+     * response carrying a next_page_url, or a failed request, sets it again.
      */
     private boolean loading = true;
+    private int requestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,7 +241,7 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
 
     /**
      * Posts the current filters for one page. On success it appends that page's rows to the list
-     * and rebinds the adapter.
+     * and refreshes the bound adapter.
      */
     private void get_reports_data(final int page) {
         Log.e("Page count ", sessions.getBaseUrl() + "/api/get_report?page=" + page);
@@ -249,11 +250,13 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
         final String mandalparam = ffmandal;
         final String villageparam = ffvillage;
         final String dealerparam = ffdealer;
+        final int generation = requestGeneration;
         if (Utils.isInternetAvailable(MFSAReportDetailsActivity.this)) {
             HashMap<String, String> user = sessions.getUserDetails();
             final String userid = user.get("name");
             final String apicode = user.get("apicode");
-            // A new dialog is created on every call. Every response path dismisses it.
+            // A new dialog is created on every call. Every response path of the current request
+            // dismisses it; a stale reply leaves it to the newer request.
             mDialog = new ProgressDialog(MFSAReportDetailsActivity.this);
             mDialog.setMessage("Please wait...");
             mDialog.setCancelable(true);
@@ -262,6 +265,9 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
                     sessions.getBaseUrl() + "/api/get_report?page=" + page, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     Log.e("Response Get_Reports", response);
                     if (response != null) {
                         Log.e("Response Get_Reports", response);
@@ -312,18 +318,22 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
                                     reportDetailsModel.setTypeid(s_typeid);
                                     reportDetailsModelArrayList.add(reportDetailsModel);
                                 }
+                            } else {
+                                loading = true;
                             }
 
                         } catch (JSONException je) {
                             je.printStackTrace();
                             Toast.makeText(MFSAReportDetailsActivity.this, "" + je, Toast.LENGTH_LONG).show();
                         } finally {
-                            // Runs whether or not parsing succeeded. A fresh adapter is bound to
-                            // the whole list, so a search query typed earlier no longer applies.
+                            // Runs whether or not parsing succeeded. The bound adapter is told
+                            // that the list changed, and a typed search query is applied again
+                            // so the new rows are filtered too.
                             mDialog.dismiss();
-                            mAdapter = new SalesReportDetailsAdapter(getApplicationContext(), reportDetailsModelArrayList);
-                            recyclerView.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
+                            if (searchView != null && searchView.getQuery().length() > 0) {
+                                mAdapter.getFilter().filter(searchView.getQuery());
+                            }
                         }
                     } else {
                         Toast.makeText(MFSAReportDetailsActivity.this, "Try Again No Response", Toast.LENGTH_LONG).show();
@@ -335,7 +345,10 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     Log.e("Error", error.toString());
                     Toast.makeText(MFSAReportDetailsActivity.this, "" + error, Toast.LENGTH_LONG).show();
-                    mDialog.dismiss();
+                    if (generation == requestGeneration) {
+                        mDialog.dismiss();
+                        loading = true;
+                    }
                 }
             }) {
                 @Override
@@ -369,8 +382,10 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
                 }
             };
             MySingleton.getmInstance(MFSAReportDetailsActivity.this).addToRequest(stringRequest);
-        } else
+        } else {
             Utils.ShowToast(MFSAReportDetailsActivity.this, "No Internet Try Again");
+            loading = true;
+        }
     }
 
     @Override
@@ -386,8 +401,8 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Filters whichever adapter is bound now. Because the adapter is replaced after
-                // each page load, the query must be typed again.
+                // Filters the bound adapter. A typed query is applied again to rows that later
+                // page loads add.
                 mAdapter.getFilter().filter(query);
                 return false;
             }
@@ -466,6 +481,7 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
         spin_dealer.setAdapter(adapterdeal);
         spinnerDistrict.setAdapter(adapterDistrict);
 
+        final String[] selDisId = {disId};
         spinnerDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -474,8 +490,8 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
                 sdistrict = (String) parent.getItemAtPosition(position);
                 // The old adapter is emptied before a new one replaces it.
                 adapterman.clear();
-                disId = salesDB.getdistrict(sdistrict);
-                mandal = salesDB.getMandalByDistrict(disId);
+                selDisId[0] = salesDB.getdistrict(sdistrict);
+                mandal = salesDB.getMandalByDistrict(selDisId[0]);
                 adapterman = new ArrayAdapter<String>(MFSAReportDetailsActivity.this, android.R.layout.simple_spinner_item, mandal);
                 adapterman.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spin_mandal.setAdapter(adapterman);
@@ -496,7 +512,7 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
                 fmandal = (String) parent.getItemAtPosition(position);
                 adapterdeal.clear();
                 // Dealers are reloaded by the chosen district id, not by the mandal.
-                dealer = salesDB.getDealerByDistrict(disId);
+                dealer = salesDB.getDealerByDistrict(selDisId[0]);
                 adapterdeal = new ArrayAdapter<String>(MFSAReportDetailsActivity.this, android.R.layout.simple_spinner_item, dealer);
                 adapterdeal.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spin_dealer.setAdapter(adapterdeal);
@@ -553,8 +569,11 @@ public class MFSAReportDetailsActivity extends AppCompatActivity {
                 }
                 // Paging is reset and the list emptied first, so filtered results replace the old
                 // rows instead of being appended.
+                requestGeneration++;
                 pagecount = 1;
                 reportDetailsModelArrayList.clear();
+                mAdapter.notifyDataSetChanged();
+                disId = selDisId[0];
                 get_reports_data(pagecount);
                 // The dialog closes right after the request is queued, without waiting for the
                 // response.
