@@ -70,7 +70,7 @@ public class MFSAStagesActivity extends AppCompatActivity {
     @BindView(R.id.end_line)
     View endLine;
     ProgressDialog mDialog;
-    String fmandal, fvillage, fdeal;
+    String fmandal = "", fvillage = "", fdeal = "";
     SessionManagement sessions;
     ArrayAdapter<String> adapterman;
     ArrayAdapter<String> adaptervillage;
@@ -278,10 +278,11 @@ public class MFSAStagesActivity extends AppCompatActivity {
                                 Toast.makeText(MFSAStagesActivity.this, "" + e, Toast.LENGTH_LONG).show();
                             } finally {
 
-                                // This runs after every response. While any row is still pending,
-                                // this request's dialog stays up. The response that leaves zero
-                                // pending rows dismisses its dialog and restarts the activity,
+                                // This runs after every response and closes this request's
+                                // dialog. The response that leaves zero
+                                // pending rows restarts the activity,
                                 // which downloads everything again.
+                                progressDialog.dismiss();
                                 int count = salesDB.fsalist_offlinecount();
                                 if (count > 0) {
                                     Log.e("Need update saleslist", "" + count);
@@ -403,8 +404,6 @@ public class MFSAStagesActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        // This dialog is dismissed again right after the request is queued, so the dismiss calls
-        // in the callbacks find it already closed.
         dialog.show();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, sessions.getBaseUrl() + "api/sales_list",
@@ -412,14 +411,14 @@ public class MFSAStagesActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
-                            Log.e("Response Slaeslist", response);
+                            Log.e("Response Slaeslist", "response received");
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 int success = jsonObject.getInt("success");
 
                                 if (success == 1) {
                                     JSONArray sales = jsonObject.getJSONArray("data");
-                                    Log.e("sales", sales.toString());
+                                    Log.e("sales", "response received");
 
                                     //clear existing data saleslist database
                                     salesDB.deletesaleslist();
@@ -510,7 +509,6 @@ public class MFSAStagesActivity extends AppCompatActivity {
                 return param;
             }
         };
-        dialog.dismiss();
         MySingleton.getmInstance(MFSAStagesActivity.this).addToRequest(stringRequest);
     }
 
@@ -857,6 +855,9 @@ public class MFSAStagesActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (sdb != null && sdb.isOpen()) {
+            sdb.close();
+        }
         super.onDestroy();
     }
 }
