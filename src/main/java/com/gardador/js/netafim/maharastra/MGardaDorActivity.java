@@ -188,8 +188,8 @@ public class MGardaDorActivity extends AppCompatActivity {
     }
 
     /**
-     * Not cancelable and has no negative button, so the user cannot dismiss it without syncing.
-     * Without a connection the dialog stays open and only a toast is shown.
+     * Not cancelable and has no negative button. Its one button closes it, so without a connection
+     * a toast is shown and the prompt closes; it returns the next time the screen opens online.
      */
     private void alertUsertoUpdate() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
@@ -201,8 +201,8 @@ public class MGardaDorActivity extends AppCompatActivity {
 
                         if (Utils.isInternetAvailable(MGardaDorActivity.this)) {
 
-                            // Dismissed only when a sync is actually started, so an offline tap
-                            // leaves the prompt in place.
+                            // An offline tap also closes the prompt (the button closes it on
+                            // its own) and only shows the toast below.
                             dialog.dismiss();
                             saleslistoffline();
 
@@ -323,12 +323,12 @@ public class MGardaDorActivity extends AppCompatActivity {
                                 // Runs after every response that is not null. Once no unsynced
                                 // rows remain, the activity restarts itself so the screen reloads
                                 // from the server with the synced data.
+                                progressDialog.dismiss();
                                 int s = salesDB.saleslist_offlinecount();
                                 if (s > 0) {
                                     Log.e("S", s + "");
                                 } else {
 
-                                    progressDialog.dismiss();
                                     Intent i = new Intent(getApplicationContext(), MGardaDorActivity.class);
                                     finish();
                                     startActivity(i);
@@ -833,7 +833,7 @@ public class MGardaDorActivity extends AppCompatActivity {
                         if (response != null) {
                             JSONObject jsonObject;
 
-                            Log.e("Response Slaeslist", response);
+                            Log.e("Response Slaeslist", "response received");
                             try {
 
                                 jsonObject = new JSONObject(response);
@@ -842,7 +842,7 @@ public class MGardaDorActivity extends AppCompatActivity {
                                 int success = jsonObject.getInt("success");
                                 if (success == 1) {
                                     JSONArray sales = jsonObject.getJSONArray("data");
-                                    Log.e("sales", sales.toString());
+                                    Log.e("sales", "response received");
                                     String s_id, s_name, s_fname, s_mobile, s_aadhar, s_stageid, s_stagename, s_edate;
                                     // Both tables are wiped only after a success of 1. If the JSON
                                     // fails partway through the loop, the tables are left holding
@@ -979,6 +979,9 @@ public class MGardaDorActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (sdb != null && sdb.isOpen()) {
+            sdb.close();
+        }
 
     }
 
