@@ -96,8 +96,8 @@ public class MSalesReportActivity extends AppCompatActivity {
     String sdistrict = "";
     List<String> village = new ArrayList<>();
     /**
-     * Sent as the district parameter on every load. It stays "0" until a district is picked, then
-     * keeps the last picked value.
+     * Sent as the district parameter on every load. It stays "0" until the filter dialog is
+     * submitted, then keeps the last submitted district.
      */
     String disId = "0";
     List<String> mandal = new ArrayList<>();
@@ -180,9 +180,8 @@ public class MSalesReportActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Log.e("OnResume", " reports event");
-        // Mandal and dealer are sent empty here, so returning to the screen drops those filters
-        // from the request. disId is still sent.
-        get_reports_count("", "");
+        // The last submitted mandal and dealer filters are sent again, along with disId.
+        get_reports_count(ffmandal, ffdealer);
 
     }
 
@@ -201,8 +200,8 @@ public class MSalesReportActivity extends AppCompatActivity {
                 // formatted.
                 newDate.set(year, monthOfYear, dayOfMonth);
                 fromDate.setText(dateFormatter.format(newDate.getTime()));
-                // A date change reloads without the mandal and dealer filters.
-                get_reports_count("", "");
+                // A date change reloads with the last submitted mandal and dealer filters.
+                get_reports_count(ffmandal, ffdealer);
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
@@ -220,7 +219,7 @@ public class MSalesReportActivity extends AppCompatActivity {
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
                 toDate.setText(dateFormatter.format(newDate.getTime()));
-                get_reports_count("", "");
+                get_reports_count(ffmandal, ffdealer);
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
@@ -288,16 +287,17 @@ public class MSalesReportActivity extends AppCompatActivity {
         spin_mandal.setAdapter(adapterman);
         spin_dealer.setAdapter(adapterdeal);
         spinnerDistrict.setAdapter(adapterDistrict);
+        final String[] selDisId = {disId};
         // A Spinner also reports its initial selection, so this runs once when the dialog opens.
         spinnerDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 sdistrict = (String) adapterView.getItemAtPosition(i);
                 adapterman.clear();
-                // disId changes as soon as a district is picked, even if the dialog is closed
-                // without submitting. Later loads then send that district.
-                disId = salesDB.getdistrict(sdistrict);
-                mandal = salesDB.getMandalByDistrict(disId);
+                // The picked district only reaches disId on submit. Closing the dialog without
+                // submitting leaves disId, and so later loads, unchanged.
+                selDisId[0] = salesDB.getdistrict(sdistrict);
+                mandal = salesDB.getMandalByDistrict(selDisId[0]);
                 // Setting a new adapter makes the mandal spinner report a selection again, which
                 // reloads the dealers below.
                 adapterman = new ArrayAdapter<String>(MSalesReportActivity.this, android.R.layout.simple_spinner_item, mandal);
@@ -321,7 +321,7 @@ public class MSalesReportActivity extends AppCompatActivity {
                 fmandal = (String) parent.getItemAtPosition(i);
                 adapterdeal.clear();
                 // Dealers are narrowed by district, not by the chosen mandal.
-                dealer = salesDB.getDealerByDistrict(disId);
+                dealer = salesDB.getDealerByDistrict(selDisId[0]);
                 adapterdeal = new ArrayAdapter<>(MSalesReportActivity.this, android.R.layout.simple_spinner_item, dealer);
                 adapterdeal.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spin_dealer.setAdapter(adapterdeal);
@@ -370,6 +370,7 @@ public class MSalesReportActivity extends AppCompatActivity {
                     ffDistrict = salesDB.getdistrictid(sdistrict);
                 }
 
+                disId = selDisId[0];
                 // District is not passed here because the request reads disId when it is sent.
                 get_reports_count(ffmandal, ffdealer);
                 alertDialog.dismiss();
@@ -424,10 +425,10 @@ public class MSalesReportActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int success = jsonObject.getInt("success");
+                            // The list is cleared whatever the success value. Any value
+                            // other than 1 leaves it empty.
+                            reportcountlist.clear();
                             if (success == 1) {
-                                // The list is cleared only when success is 1. Any other value
-                                // keeps the previous rows, which are shown again.
-                                reportcountlist.clear();
                                 JSONArray report_count = jsonObject.getJSONArray("count");
                                 Log.e("report_count", report_count.toString());
                                 for (int i = 0; i < report_count.length(); i++) {
