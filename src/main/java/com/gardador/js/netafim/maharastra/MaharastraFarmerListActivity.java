@@ -166,11 +166,10 @@ public class MaharastraFarmerListActivity extends AppCompatActivity implements S
     }
 
     /**
-     * Clears and rebuilds contactList on every call, opening a new progress dialog each time. With
-     * no network, no request is sent and the list stays cleared.
+     * Rebuilds contactList when a response arrives, opening a new progress dialog each time. With
+     * no network, no request is sent and the list is left as it is.
      */
     public void getFarmersProfile(){
-        contactList.clear();
         if(Utils.isInternetAvailable(MaharastraFarmerListActivity.this)){
             HashMap<String, String> user = sessions.getUserDetails();
             String name = user.get("name");
@@ -186,7 +185,8 @@ public class MaharastraFarmerListActivity extends AppCompatActivity implements S
                 @Override
                 public void onResponse(String response) {
                     if (response != null) {
-                        Log.e("Farmer List",response.toString());
+                        Log.e("Farmer List","response received");
+                        contactList.clear();
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
