@@ -353,7 +353,7 @@ public class MaharastraFarmerRegistrationActivity extends AppCompatActivity {
                 sstage = (String) parent.getItemAtPosition(position);
 
                 // Only the exact stage name "Survey Done" sets areastatus to 1.
-                // uploadfarmerregistration then also sends the area under "other".
+                // Any other stage sets it to 0.
                 if (sstage.equals("Survey Done")) {
                     areastatus = 1;
                 } else {
@@ -417,6 +417,10 @@ public class MaharastraFarmerRegistrationActivity extends AppCompatActivity {
                     }
 
                 }
+                ArrayAdapter<String> adapterstage = new ArrayAdapter<String>(MaharastraFarmerRegistrationActivity.this, android.R.layout.simple_spinner_item, stage);
+                adapterstage.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinstage.setAdapter(adapterstage);
+                spinstage.setSelection(0);
 
             }
 
@@ -538,6 +542,7 @@ public class MaharastraFarmerRegistrationActivity extends AppCompatActivity {
         final String cudate = udate;
         final String cufsastatus = fsastatus;
         final String cufappnumber = fappnumber;
+        final boolean cusurvey = custage != null && custage.equals(salesDB.getstageid("Survey Done"));
 
         Log.v("Current User Id", cuid);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, sessions.getBaseUrl() + "api/farmer_registration",
@@ -598,9 +603,9 @@ public class MaharastraFarmerRegistrationActivity extends AppCompatActivity {
                 params.put("dealer", cudeal);
                 params.put("stage", custage);
                 params.put("application_no", cufappnumber);
-                // When the last picked stage was "Survey Done", the area goes out twice, as
+                // When the row's stage is "Survey Done", the area goes out twice, as
                 // "other" and as "area".
-                if (areastatus == 1) {
+                if (cusurvey) {
                     params.put("other", cuarea);
                 }
                 params.put("area", cuarea);
@@ -977,6 +982,14 @@ public class MaharastraFarmerRegistrationActivity extends AppCompatActivity {
     public void onBackPressed() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sdb != null && sdb.isOpen()) {
+            sdb.close();
+        }
+        super.onDestroy();
     }
 
 
