@@ -422,7 +422,7 @@ public class MaharastraProfileUpdateActivity extends AppCompatActivity {
             Utils.ShowToast(this, "Select Village");
         } else if (sdeal.equals("Select Dealer")) {
             Utils.ShowToast(this, "Select Dealer");
-        } else if (areaEditText.getText().toString().equals("")) {
+        } else if (areaEditText.getText().toString().equals("") || !isNumber(areaEditText.getText().toString())) {
             areaEditText.setError("Enter Valid Area");
             areaEditText.requestFocus();
         }else if (Float.parseFloat(areaEditText.getText().toString())>Float.parseFloat(areaString)){
@@ -506,6 +506,7 @@ public class MaharastraProfileUpdateActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mDialog.dismiss();
                         Log.v("Error", error.toString());
                         Toast.makeText(MaharastraProfileUpdateActivity.this, "" + error, Toast.LENGTH_LONG).show();
                     }
@@ -617,13 +618,13 @@ public class MaharastraProfileUpdateActivity extends AppCompatActivity {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
                 }
-                // Only the crop is compared here, so the comment visibility follows the crop alone
-                // until the next checkComment call.
+                // A changed crop shows the comment at once. Otherwise every other value is
+                // compared by checkComment.
                 scrop = (String) adapterView.getItemAtPosition(pos);
                 if(!scrop.equals(intentCrop)){
                     commentEditText.setVisibility(View.VISIBLE);
                 }else{
-                    commentEditText.setVisibility(View.GONE);
+                    checkComment();
                 }
             }
 
@@ -790,7 +791,7 @@ public class MaharastraProfileUpdateActivity extends AppCompatActivity {
             enableComment = true;
         }else if(!mobile.getText().toString().equals(intentMobile)){
             enableComment = true;
-        }else if(!aadhar.getText().toString().equals(s_aadhar)){
+        }else if(!aadhar.getText().toString().equals(s_aadhar.equals("null") ? "" : s_aadhar)){
             enableComment = true;
         }else if(!scrop.equals(intentCrop)){
             enableComment = true;
@@ -813,5 +814,14 @@ public class MaharastraProfileUpdateActivity extends AppCompatActivity {
             commentEditText.setVisibility(View.GONE);
         }
 
+    }
+
+    private boolean isNumber(String value) {
+        try {
+            Float.parseFloat(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
