@@ -316,7 +316,7 @@ public class BankBusinessActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
-                            Log.e("Response Slaeslist", response);
+                            Log.e("Response Slaeslist", "response received");
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 int success = jsonObject.getInt("success");
@@ -495,6 +495,14 @@ public class BankBusinessActivity extends AppCompatActivity {
     public void onBackPressed() {
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sdb != null && sdb.isOpen()) {
+            sdb.close();
+        }
+        super.onDestroy();
     }
 
     @Override
