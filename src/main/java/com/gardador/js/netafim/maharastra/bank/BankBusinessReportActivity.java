@@ -83,7 +83,7 @@ public class BankBusinessReportActivity extends AppCompatActivity {
     SessionManagement sessions;
     List<String> village = new ArrayList<>();
     /**
-     * This district id goes out with every request and stays "0" until a district is picked.
+     * This district id goes out with every request and stays "0" until a filter is submitted.
      */
     String disId = "0";
     ArrayAdapter<String> adapterman, adaptervillage, adapterdeal,adapterDistrict;
@@ -197,10 +197,10 @@ public class BankBusinessReportActivity extends AppCompatActivity {
                                         JSONObject jsonObject = new JSONObject(response);
                                         int success= jsonObject.getInt("success");
                                         // When success is anything other than 1, the old rows are
-                                        // neither cleared nor replaced and are shown again.
+                                        // cleared and the list is left empty.
+                                        bankBusinessReportModelArrayList.clear();
                                         if (success == 1)
                                         {
-                                            bankBusinessReportModelArrayList.clear();
                                             JSONArray report_count = jsonObject.getJSONArray("count");
                                             Log.e("report_count",report_count.toString());
 
@@ -270,7 +270,7 @@ public class BankBusinessReportActivity extends AppCompatActivity {
                     params.put("to_date", datetoparam);
                     params.put("mandal", mandal);
                     params.put("dealer", dealerid);
-                    // District is sent as disId, the id looked up on the last district pick, not
+                    // District is sent as disId, the id of the last submitted district pick, not
                     // ffDistrict. It stays in effect across date changes and date-only refetches.
                     params.put("district", disId);
                     params.put("work_flow_id", sessions.getFlowId()+"");
@@ -298,9 +298,9 @@ public class BankBusinessReportActivity extends AppCompatActivity {
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
                 fromDate.setText(dateFormatter.format(newDate.getTime()));
-                // Picking a date refetches with no mandal or dealer filter, but disId from an
-                // earlier district pick is still sent.
-                get_reports_count("","");
+                // Picking a date refetches with the last submitted mandal and dealer filter, and
+                // disId from the last submitted district is still sent.
+                get_reports_count(ffmandal,ffdealer);
             }
         },newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
         fromDatePickerDialog.show();
@@ -313,7 +313,7 @@ public class BankBusinessReportActivity extends AppCompatActivity {
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
                 toDate.setText(dateFormatter.format(newDate.getTime()));
-                get_reports_count("","");
+                get_reports_count(ffmandal,ffdealer);
             }
         },newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
         toDatePickerDialog.show();
@@ -370,13 +370,14 @@ public class BankBusinessReportActivity extends AppCompatActivity {
         spin_mandal.setAdapter(adapterman);
         spin_dealer.setAdapter(adapterdeal);
         spinnerDistrict.setAdapter(adapterDistrict);
+        final String[] selDisId = {disId};
         spinnerDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 sdistrict = (String) parent.getItemAtPosition(position);
                 adapterman.clear();
-                disId = salesDB.getdistrict(sdistrict);
-                mandal = salesDB.getMandalByDistrict(disId);
+                selDisId[0] = salesDB.getdistrict(sdistrict);
+                mandal = salesDB.getMandalByDistrict(selDisId[0]);
                 // Mandal choices are replaced by the chosen district's mandals, and mandal and
                 // dealer are reset to their first entry.
                 adapterman = new ArrayAdapter<String>(BankBusinessReportActivity.this, android.R.layout.simple_spinner_item, mandal);
@@ -395,7 +396,7 @@ public class BankBusinessReportActivity extends AppCompatActivity {
                 fmandal = (String) parent.getItemAtPosition(position);
                 adapterdeal.clear();
                 // Dealers are loaded by district id, not by the mandal just chosen.
-                dealer = salesDB.getDealerByDistrict(disId);
+                dealer = salesDB.getDealerByDistrict(selDisId[0]);
                 adapterdeal = new ArrayAdapter<>(BankBusinessReportActivity.this, android.R.layout.simple_spinner_item, dealer);
                 adapterdeal.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spin_dealer.setAdapter(adapterdeal);
@@ -440,6 +441,7 @@ public class BankBusinessReportActivity extends AppCompatActivity {
                     ffDistrict = sdistrict;
                 }
 
+                disId = selDisId[0];
                 get_reports_count(ffmandal,ffdealer);
                 alertDialog.dismiss();
             }
