@@ -84,6 +84,7 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
      */
     int pagecount = 1;
     int pastVisiblesItems;
+    int requestGeneration = 0;
 
     //Intent values
 
@@ -99,6 +100,7 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
     String sdistrict = "";
     List<String> village = new ArrayList<>();
     String disId = "0";
+    String sdisId = "0";
     List<String> mandal = new ArrayList<>();
     List<String> dealer = new ArrayList<>();
 
@@ -107,9 +109,9 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
 
 
     /**
-     * Guards against duplicate page requests. Scrolling clears it before fetching, and only a
-     * response with a non-"null" next_page_url sets it back. After the last page, a failed
-     * response or success other than 1, scrolling requests nothing more.
+     * Guards against duplicate page requests. Scrolling clears it before fetching, and a response
+     * with a non-"null" next_page_url, a failed request or success other than 1 sets it back.
+     * After the last page, scrolling requests nothing more.
      */
     private boolean loading = true;
 
@@ -302,8 +304,8 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
                         // A district pick rebuilds the mandal list for that district and resets
                         // mandal and dealer to their first entries.
                         adapterman.clear();
-                        disId = salesDB.getdistrict(sdistrict);
-                        mandal = salesDB.getMandalByDistrict(disId);
+                        sdisId = salesDB.getdistrict(sdistrict);
+                        mandal = salesDB.getMandalByDistrict(sdisId);
                         adapterman = new ArrayAdapter<String>(BankBusinessReportDetailsActivity.this, android.R.layout.simple_spinner_item, mandal);
                         adapterman.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -329,7 +331,7 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
                         adapterdeal.clear();
                         // Dealers are loaded by the selected district id, not by the chosen
                         // mandal.
-                        dealer = salesDB.getDealerByDistrict(disId);
+                        dealer = salesDB.getDealerByDistrict(sdisId);
                         adapterdeal = new ArrayAdapter<String>(BankBusinessReportDetailsActivity.this, android.R.layout.simple_spinner_item, dealer);
                         adapterdeal.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spin_dealer.setAdapter(adapterdeal);
@@ -384,8 +386,11 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
 
                 // Page 1 and an empty list, so filtered results replace the loaded rows instead of
                 // being appended.
+                disId = sdisId;
+                requestGeneration++;
                 pagecount = 1;
                 reportDetailsModelArrayList.clear();
+                mAdapter.notifyDataSetChanged();
                 get_reports_data(pagecount);
                 alertDialog.dismiss();
 
@@ -422,8 +427,8 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts one page request. Without a connection only a toast is shown, and loading stays as it
-     * was.
+     * Posts one page request. Without a connection only a toast is shown, and loading is set so
+     * scrolling can retry.
      */
     private void get_reports_data(int page) {
 
@@ -434,6 +439,7 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
         final String mandalparam = ffmandal;
         final String villageparam = ffvillage;
         final String dealerparam = ffdealer;
+        final int generation = requestGeneration;
 
         if (Utils.isInternetAvailable(this)) {
 
@@ -454,6 +460,9 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             Log.e("Response Get_Reports", response);
 
                             if (response != null) {
@@ -462,8 +471,8 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
                                 try {
                                     JSONObject jObject_option = new JSONObject(response);
 
-                                    // Any value but 1 adds no rows and leaves pagecount and
-                                    // loading unchanged.
+                                    // Any value but 1 adds no rows, leaves pagecount unchanged
+                                    // and sets loading so scrolling can retry.
                                     int success = jObject_option.getInt("success");
                                     if (success == 1) {
                                         // Advanced before the rows are parsed. A JSON error later
@@ -512,6 +521,8 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
                                             reportDetailsModelArrayList.add(reportDetailsModel);
 
                                         }
+                                    } else {
+                                        loading = true;
                                     }
 
                                 } catch (JSONException e) {
@@ -522,12 +533,12 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
                                 } finally {
                                     mDialog.dismiss();
 
-                                    // Rebuilt over the same list after every response, including
-                                    // parse failures. Reassigning mAdapter points the search
-                                    // filter at the newest adapter.
-                                    mAdapter = new SalesReportDetailsAdapter(getApplicationContext(), reportDetailsModelArrayList);
-                                    recyclerView.setAdapter(mAdapter);
+                                    // Refreshed over the same list after every response, including
+                                    // parse failures. A typed search query is applied again.
                                     mAdapter.notifyDataSetChanged();
+                                    if (searchView != null && searchView.getQuery().length() > 0) {
+                                        mAdapter.getFilter().filter(searchView.getQuery());
+                                    }
 
                                 }
                             } else {
@@ -544,7 +555,10 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
                     Log.e("Error", error.toString());
                     Toast.makeText(BankBusinessReportDetailsActivity.this, "" + error, Toast.LENGTH_LONG).show();
 
-                    mDialog.dismiss();
+                    if (generation == requestGeneration) {
+                        mDialog.dismiss();
+                        loading = true;
+                    }
                 }
             }) {
 
@@ -588,6 +602,7 @@ public class BankBusinessReportDetailsActivity extends AppCompatActivity {
 
         } else {
             Utils.ShowToast(BankBusinessReportDetailsActivity.this, "No Internet Try Again");
+            loading = true;
         }
 
 
