@@ -242,6 +242,7 @@ public class MDFSPipelineActivity extends AppCompatActivity {
                                 // unsynced rows remain. It finishes first and then starts a fresh
                                 // instance, so the stages and counts reload from the server.
                                 int s = salesDB.dfslist_offlinecount();
+                                progressDialog.dismiss();
                                 if (s > 0) {
                                     Log.e("Need update saleslist", "" + s);
                                 } else {
@@ -371,13 +372,13 @@ public class MDFSPipelineActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
-                            Log.e("Response Slaeslist", response);
+                            Log.e("Response Slaeslist", "response received");
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 int success = jsonObject.getInt("success");
                                 if (success == 1) {
                                     JSONArray sales = jsonObject.getJSONArray("data");
-                                    Log.e("sales", sales.toString());
+                                    Log.e("sales", "response received");
                                     // On success 1 the stored sales list and stage trackings are
                                     // wiped and rebuilt from this reply. On any other code they
                                     // are left as they were.
@@ -461,7 +462,6 @@ public class MDFSPipelineActivity extends AppCompatActivity {
                 return params;
             }
         };
-        dialog.dismiss();
         MySingleton.getmInstance(MDFSPipelineActivity.this).addToRequest(stringRequest);
     }
 
