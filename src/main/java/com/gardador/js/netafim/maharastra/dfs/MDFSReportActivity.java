@@ -96,7 +96,7 @@ public class MDFSReportActivity extends AppCompatActivity {
     String ffmandal = "", ffvillage = "", ffdealer = "", ffDistrict = "", fdeal, fmandal, fvillage, sdistrict = "";
     List<String> village = new ArrayList<String>();
     /**
-     * Stays "0" until a district is picked, and is sent as the district parameter.
+     * Stays "0" until the filter dialog is submitted, and is sent as the district parameter.
      */
     String disId = "0";
     List<String> mandal = new ArrayList<String>();
@@ -186,9 +186,9 @@ public class MDFSReportActivity extends AppCompatActivity {
                         newDate.set(year, monthOfYear, dayOfMonth);
 
                         fromDate.setText(dateFormatter.format(newDate.getTime()));
-                        // Re-queries with empty mandal and dealer ids. The district still comes
-                        // from disId.
-                        get_reports_count("", "");
+                        // Re-queries with the current mandal and dealer ids. The district still
+                        // comes from disId.
+                        get_reports_count(ffmandal, ffdealer);
 
                     }
                 }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH),
@@ -210,7 +210,7 @@ public class MDFSReportActivity extends AppCompatActivity {
                         newDate.set(year, monthOfYear, dayOfMonth);
 
                         toDate.setText(dateFormatter.format(newDate.getTime()));
-                        get_reports_count("", "");
+                        get_reports_count(ffmandal, ffdealer);
 
                     }
                 }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH),
@@ -276,6 +276,7 @@ public class MDFSReportActivity extends AppCompatActivity {
         spin_dealer.setAdapter(adapterdeal);
         spinnerDistrict.setAdapter(adapterDistrict);
 
+        final String[] selDisId = {disId};
         spinnerDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -284,8 +285,8 @@ public class MDFSReportActivity extends AppCompatActivity {
                 // Clears the old adapter before a new list and adapter are built for the chosen
                 // district.
                 adapterman.clear();
-                disId = salesDB.getdistrict(sdistrict);
-                mandal = salesDB.getMandalByDistrict(disId);
+                selDisId[0] = salesDB.getdistrict(sdistrict);
+                mandal = salesDB.getMandalByDistrict(selDisId[0]);
                 adapterman = new ArrayAdapter<String>(MDFSReportActivity.this, android.R.layout.simple_spinner_item, mandal);
                 adapterman.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spin_mandal.setAdapter(adapterman);
@@ -310,7 +311,7 @@ public class MDFSReportActivity extends AppCompatActivity {
                 adapterdeal.clear();
                 // The dealer list depends only on the district, not on the mandal chosen. It is
                 // reloaded on every mandal change.
-                dealer = salesDB.getDealerByDistrict(disId);
+                dealer = salesDB.getDealerByDistrict(selDisId[0]);
                 adapterdeal = new ArrayAdapter<>(MDFSReportActivity.this, android.R.layout.simple_spinner_item, dealer);
                 adapterdeal.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spin_dealer.setAdapter(adapterdeal);
@@ -360,6 +361,7 @@ public class MDFSReportActivity extends AppCompatActivity {
                 } else {
                     ffDistrict = salesDB.getdistrictid(sdistrict);
                 }
+                disId = selDisId[0];
                 get_reports_count(ffmandal, ffdealer);
                 alertDialog.dismiss();
             }
@@ -425,10 +427,10 @@ public class MDFSReportActivity extends AppCompatActivity {
                                     JSONObject jsonObject = new JSONObject(response);
                                     int success = jsonObject.getInt("success");
 
-                                    // Only success == 1 clears and refills the list. Any other
-                                    // value leaves the previous rows in place.
+                                    // The list is cleared whatever the success value. Only
+                                    // success == 1 refills it; any other value leaves it empty.
+                                    dfsReportModelArrayList.clear();
                                     if (success == 1) {
-                                        dfsReportModelArrayList.clear();
                                         JSONArray report_count = jsonObject.getJSONArray("count");
                                         Log.e("report_count", report_count.toString());
                                         for (int i = 0; i < report_count.length(); i++) {
