@@ -666,6 +666,14 @@ public class MPrePostWorkOrderActivity extends AppCompatActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sdb != null) {
+            sdb.close();
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.mobile_submit_button)
     public void submitMobileButton(){
         // Same 10-character minimum as on submit; the lookup is keyed by this number.
@@ -1014,7 +1022,7 @@ public class MPrePostWorkOrderActivity extends AppCompatActivity {
                 spinmandal.setEnabled(false);
 
 
-                villageIdOnline=s_village;
+                villageIdOnline=salesDB.getvillageid(s_village);
                 salesDB.getVillageNameFromId(s_village);
 
                 int villagePos = adaptervillage.getPosition(s_village);
@@ -1292,7 +1300,7 @@ public class MPrePostWorkOrderActivity extends AppCompatActivity {
                 model.setServiceType(""+serviceType);
                 model.setServiceCategory(serviceCategoryId);
                 // Device local time, in the same pattern as the date logged in onCreate.
-                String createdDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                String createdDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
                 model.setCreatedAt(createdDate);
                 model.setServiceNumber(serviceNumberFromDb);
                 model.setServiceName(serviceNameId);
