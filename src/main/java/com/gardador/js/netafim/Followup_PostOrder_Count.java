@@ -302,7 +302,7 @@ public class Followup_PostOrder_Count extends AppCompatActivity implements Follo
                                 {
 
                                     JSONArray sales = jsonObject.getJSONArray("data");
-                                    Log.v("sales", sales.toString());
+                                    Log.v("sales", "response received");
                                     // The local list is cleared only after the server reports
                                     // success 1, so a failed or non-1 reply leaves the previous
                                     // rows in place for getallcounts.
@@ -581,6 +581,14 @@ public class Followup_PostOrder_Count extends AppCompatActivity implements Follo
         MySingleton.getmInstance(Followup_PostOrder_Count.this).addToRequest(stringRequest);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (sdb != null && sdb.isOpen()) {
+            sdb.close();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
