@@ -282,7 +282,7 @@ public class Followup_PreOrder_Count extends AppCompatActivity implements Follow
                                 int success = jsonObject.getInt("success");
                                 if (success == 1) {
                                     JSONArray sales = jsonObject.getJSONArray("data");
-                                    Log.v("sales", sales.toString());
+                                    Log.v("sales", "response received");
                                     // The whole local follow-up table is cleared and rebuilt from
                                     // the server list, but only when success is 1. Any other value
                                     // leaves the old rows, and the counts below are drawn from
@@ -473,6 +473,14 @@ public class Followup_PreOrder_Count extends AppCompatActivity implements Follow
         MySingleton.getmInstance(this).addToRequest(stringRequest);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (sdb != null && sdb.isOpen()) {
+            sdb.close();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
