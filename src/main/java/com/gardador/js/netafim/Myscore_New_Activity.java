@@ -172,7 +172,7 @@ public class Myscore_New_Activity extends AppCompatActivity {
 
                                     }
                                     JSONObject commmon = data.getJSONObject("common");
-                                    Log.v("common details",user.toString());
+                                    Log.v("common details",commmon.toString());
                                     JSONObject dayobj = commmon.getJSONObject("today_total");
                                     // getInt throws if "score" is missing or not numeric. That
                                     // skips the remaining periods too, since control jumps to the
