@@ -56,6 +56,7 @@ public class Myscore_New_Activity_Week extends AppCompatActivity {
     Toolbar toolbarAdd;
     SessionManagement sessions;
     ProgressDialog mDialogs;
+    StringRequest scoreRequest;
 
 
     ArrayList<MyscoreModelNew_Tabhost> resultList = new ArrayList<>();
@@ -178,8 +179,8 @@ public class Myscore_New_Activity_Week extends AppCompatActivity {
 
         mDialogs = new ProgressDialog(this);
         mDialogs.setMessage("Please wait...");
-        // Cannot be cancelled by the user. It closes only through the response, error or parse
-        // paths below.
+        // Cannot be cancelled by the user. It closes through the response, error or parse paths
+        // below, or in onDestroy when the screen is gone.
         mDialogs.setCancelable(false);
         mDialogs.show();
 
@@ -228,7 +229,7 @@ public class Myscore_New_Activity_Week extends AppCompatActivity {
 
                             JSONObject commmon = data.getJSONObject("common");
 
-                            Log.v("common details", user.toString());
+                            Log.v("common details", commmon.toString());
 
 
                             JSONObject dayobj = commmon.getJSONObject("today_total");
@@ -377,10 +378,22 @@ public class Myscore_New_Activity_Week extends AppCompatActivity {
 
         };
 
+        scoreRequest = stringRequest;
         // Queued through the app-wide request singleton rather than a per-activity queue.
         MySingleton.getmInstance(this).addToRequest(stringRequest);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scoreRequest != null) {
+            scoreRequest.cancel();
+        }
+        if (mDialogs != null && mDialogs.isShowing()) {
+            mDialogs.dismiss();
+        }
+        super.onDestroy();
     }
 
 
