@@ -28,12 +28,13 @@ public class FollowCountAdapter extends RecyclerView.Adapter<FollowCountAdapter.
             super(view);
             name = (TextView) view.findViewById(R.id.name);
             count = (TextView) view.findViewById(R.id.count);
-            // A tap always reports the item to the listener first. Stage ids "1", "2" and "3" are
-            // then logged, and other ids only reach the listener. getStage must not be null here,
-            // or equals throws.
+            // A tap on a row still in the list reports the item to the listener first. Stage ids
+            // "1", "2" and "3" are then logged, and other ids only reach the listener. getStage must
+            // not be null here, or equals throws.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // send selected contact in callback
                     listener.onContactSelected(contactList.get(getAdapterPosition()));
                     String currentstageid=contactList.get(getAdapterPosition()).getStage();
