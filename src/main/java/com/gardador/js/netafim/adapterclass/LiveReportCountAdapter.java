@@ -37,6 +37,7 @@ public class LiveReportCountAdapter extends RecyclerView.Adapter<LiveReportCount
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // send selected contact in callback
                     listener.onContactSelected(contactList.get(getAdapterPosition()));
 
