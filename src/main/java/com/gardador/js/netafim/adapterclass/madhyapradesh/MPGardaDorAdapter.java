@@ -87,6 +87,7 @@ public class MPGardaDorAdapter extends RecyclerView.Adapter<MPGardaDorAdapter.My
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             Log.e("Pos", "" + gardaDorModelArrayList.get(getAdapterPosition()).getStage());
             Log.e("Pos", "" + gardaDorModelArrayList.get(getAdapterPosition()).getId());
