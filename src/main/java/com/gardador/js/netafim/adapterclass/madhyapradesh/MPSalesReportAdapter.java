@@ -72,6 +72,7 @@ public class MPSalesReportAdapter extends RecyclerView.Adapter<MPSalesReportAdap
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             // Expects an Activity context, because no new-task flag is set before startActivity.
             Intent intent = new Intent(context, MSalesReportDetailsActivity.class);
