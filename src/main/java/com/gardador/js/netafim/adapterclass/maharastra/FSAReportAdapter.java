@@ -80,6 +80,7 @@ public class FSAReportAdapter extends RecyclerView.Adapter<FSAReportAdapter.MyVi
          */
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             // The row at position 5 opens no details
             if (getAdapterPosition() != (int) 5) {
