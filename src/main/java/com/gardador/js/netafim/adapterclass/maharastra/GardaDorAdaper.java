@@ -82,6 +82,7 @@ public class GardaDorAdaper extends RecyclerView.Adapter<GardaDorAdaper.MyViewHo
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             Log.e("ffDistrict", ffDistrict);
             Log.e("ffmandal", ffmandal);
