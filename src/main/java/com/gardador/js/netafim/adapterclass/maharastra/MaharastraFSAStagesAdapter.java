@@ -78,6 +78,7 @@ public class MaharastraFSAStagesAdapter extends RecyclerView.Adapter<MaharastraF
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             Log.e("Fsa", "" + fsaStagesModelArrayList.get(getAdapterPosition()).getId());
 
