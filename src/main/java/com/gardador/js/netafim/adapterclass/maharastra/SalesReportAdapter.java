@@ -92,6 +92,7 @@ public class SalesReportAdapter extends RecyclerView.Adapter<SalesReportAdapter.
 
 
             int pos=getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             // The row at adapter position 5 opens nothing when tapped. Every other position opens
             // the details screen.
             if(pos!=5) {
