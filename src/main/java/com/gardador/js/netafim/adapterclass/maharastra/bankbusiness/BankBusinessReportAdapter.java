@@ -87,7 +87,9 @@ public class BankBusinessReportAdapter extends RecyclerView.Adapter<BankBusiness
 
         @Override
         public void onClick(View view) {
-
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // Row extras are read from the list at the tapped position when the click happens,
                 // so they reflect the list contents at that moment.
