@@ -76,6 +76,9 @@ public class BankBusinessStagesAdapter extends RecyclerView.Adapter<BankBusiness
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Logs the tapped position and the list size under the tag "pos".
             Log.e("pos", getAdapterPosition() + "");
             Log.e("pos", bankBusinessStageListModels.size() + "");
