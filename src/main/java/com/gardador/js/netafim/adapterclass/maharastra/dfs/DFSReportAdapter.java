@@ -72,6 +72,7 @@ public class DFSReportAdapter extends RecyclerView.Adapter<DFSReportAdapter.MyVi
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Row data is read at the holder's adapter position when tapped, not when bound, so it
             // follows the row's current place in the list.
             Intent intent = new Intent(context, MDFSReportDetailsActivity.class);
