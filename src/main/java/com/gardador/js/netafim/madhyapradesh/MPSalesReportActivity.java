@@ -90,8 +90,8 @@ public class MPSalesReportActivity extends AppCompatActivity {
     String sdistrict="";
     List<String> village = new ArrayList<>();
     /**
-     * Starts at "0" and is sent as the district on every request. Only the district spinner in the
-     * filter dialog changes it, and later date or resume reloads keep that value.
+     * Starts at "0" and is sent as the district on every request. Only submitting the filter
+     * dialog changes it, and later date or resume reloads keep that value.
      */
     String disId="0";
     List<String> mandal = new ArrayList<>();
@@ -273,14 +273,15 @@ public class MPSalesReportActivity extends AppCompatActivity {
         spinnerDistrict.setAdapter(adapterDistrict);
 
 
+        final String[] selDisId = {disId};
         spinnerDistrict.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
                 sdistrict = (String) adapter.getItemAtPosition(position);
 
                 adapterman.clear();
-                // Updates the district id that the dealer lookup and the report request both use.
-                disId = salesDB.getdistrict(sdistrict);
-                mandal = salesDB.getMandalByDistrict(disId);
+                // Holds the picked district id for the dealer lookup; disId takes it only on submit.
+                selDisId[0] = salesDB.getdistrict(sdistrict);
+                mandal = salesDB.getMandalByDistrict(selDisId[0]);
 
                 adapterman = new ArrayAdapter<String>(MPSalesReportActivity.this,android.R.layout.simple_spinner_item,mandal);
                 adapterman.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -306,7 +307,7 @@ public class MPSalesReportActivity extends AppCompatActivity {
                 adapterdeal.clear();
                 // Dealers are looked up by district, not by the chosen mandal. The list is still
                 // rebuilt every time a mandal is selected.
-                dealer = salesDB.getDealerByDistrict(disId);
+                dealer = salesDB.getDealerByDistrict(selDisId[0]);
                 adapterdeal = new ArrayAdapter<String>(MPSalesReportActivity.this,android.R.layout.simple_spinner_item,dealer);
                 adapterdeal.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spin_dealer.setAdapter(adapterdeal);
@@ -365,8 +366,9 @@ public class MPSalesReportActivity extends AppCompatActivity {
                 }else{
                     ffDistrict = salesDB.getdistrictid(sdistrict);
                 }
-                // District is not passed here. The request reads the disId field, which the
-                // district spinner set.
+                // District is not passed here. The request reads the disId field, set here from
+                // the dialog's district pick.
+                disId = selDisId[0];
                 get_reports_count(ffmandal, ffdealer);
                 alertDialog.dismiss();
             }
@@ -414,20 +416,24 @@ public class MPSalesReportActivity extends AppCompatActivity {
             // dismiss again.
             mDialog.setCancelable(true);
             mDialog.show();
+            final ProgressDialog dialog = mDialog;
             StringRequest stringRequest = new StringRequest(Request.Method.POST,url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (dialog != mDialog) {
+                                dialog.dismiss();
+                                return;
+                            }
                             if(response!=null) {
                                 Log.e("Response reportcounts", response.toString());
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
                                     int success = jsonObject.getInt("success");
+                                    // The list is cleared whatever success is, so a refused
+                                    // answer leaves it empty rather than showing the old rows.
+                                    reportcountlist.clear();
                                     if (success == 1) {
-                                        // The list is cleared only when success is 1. Otherwise
-                                        // the previous rows stay and are shown again by the
-                                        // finally block.
-                                        reportcountlist.clear();
                                         JSONArray report_count = jsonObject.getJSONArray("count");
                                         Log.e("report_count", report_count.toString());
                                         for (int i = 0; i < report_count.length(); i++) {
@@ -479,6 +485,10 @@ public class MPSalesReportActivity extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (dialog != mDialog) {
+                        dialog.dismiss();
+                        return;
+                    }
                     Log.v("Error", error.toString());
                     Toast.makeText(MPSalesReportActivity.this, "" + error, Toast.LENGTH_LONG).show();
                     mDialog.dismiss();
