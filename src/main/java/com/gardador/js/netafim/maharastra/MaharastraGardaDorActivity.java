@@ -357,13 +357,13 @@ public class MaharastraGardaDorActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
-                    Log.v("Response Slaeslist", response.toString());
+                    Log.v("Response Slaeslist", "response received");
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int success = jsonObject.getInt("success");
                         if (success == 1) {
                             JSONArray sales = jsonObject.getJSONArray("data");
-                            Log.v("sales", sales.toString());
+                            Log.v("sales", "response received");
                             // Old rows are deleted only after success == 1 and a parsed "data"
                             // array. Any other success value keeps the existing table.
                             salesDB.deletesaleslist();
