@@ -184,6 +184,7 @@ public class MadhyaPradeshTest {
     public void moveASaleToTheNextStageOnline() throws Exception {
         String mobile = TestSupport.mobile("98");
         String id = serverSale("Badri Prasad", mobile, "5", "7", "8", TestSupport.now());
+        serverSale("Badri Narayan", TestSupport.mobile("98"), "5", "7", "8", TestSupport.now());
         MPStagesListActivity enquiries = openStage(TestSupport.home(TestSupport.MADHYA_PRADESH), 0, mobile);
         assertEquals("Enquiry", enquiries.getSupportActionBar().getTitle());
         Dialog move = TestSupport.moveDialog(enquiries.findViewById(R.id.recycler_view), mobile);
@@ -213,6 +214,11 @@ public class MadhyaPradeshTest {
         // The moved row leaves the list; the emptied list returns to the pipeline.
         assertEquals(0, ((RecyclerView) enquiries.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(MPGardaDorActivity.class.getName(), TestSupport.nextStarted(enquiries).getComponent().getClassName());
+        // Clearing the search brings the other rows back, but not the moved one.
+        RecyclerView rows = enquiries.findViewById(R.id.recycler_view);
+        TestSupport.search(enquiries, R.id.action_search, "");
+        TestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        assertNull(TestSupport.row(rows, R.id.mobile, mobile));
     }
 
     @Test
@@ -275,7 +281,11 @@ public class MadhyaPradeshTest {
         TestSupport.pick(edit.findViewById(R.id.spinnercrop), "Banana");
         assertEquals(View.VISIBLE, edit.findViewById(R.id.comment).getVisibility());
         ((EditText) edit.findViewById(R.id.comment)).setText("married name");
-        ((EditText) edit.findViewById(R.id.area)).setText("2");
+        EditText area = edit.findViewById(R.id.area);
+        area.setText(".");
+        TestSupport.tap(edit, R.id.update);
+        assertEquals("Enter Valid Area", area.getError().toString());
+        area.setText("2");
         TestSupport.tap(edit, R.id.update);
         TestSupport.waitForToast("Farmer details updated successfully");
         Store.Sale sale = TestSupport.server().store().sale(id);
