@@ -315,6 +315,9 @@ public class MaharashtraTest {
         TestSupport.filter(report, "Pune", "Haveli", null, "Krishi Seva Kendra");
         TestSupport.waitFor(() -> counts.getAdapter() != before);
         assertEquals("Enquiry=12,Survey Done=1,DD Received=0,Work Order Issued=0", TestSupport.pairs(counts, R.id.title, R.id.count));
+        // A date picked after the filter keeps it.
+        pickDate(report, R.id.date2, 2013, 3, 7);
+        assertEquals("Enquiry=12,Survey Done=1,DD Received=0,Work Order Issued=0", TestSupport.pairs(counts, R.id.title, R.id.count));
 
         // The farmers behind a count, ten a page, the next page on scrolling down.
         TestSupport.row(counts, R.id.title, "Enquiry").performClick();
