@@ -77,6 +77,7 @@ public class DfsPipelineTest {
         RecyclerView list = sales.findViewById(R.id.recycler_view);
 
         Dialog move = TestSupport.moveDialog(list, won);
+        assertEquals("Do You Want To Move To DFS Order Received ?", TestSupport.text(move, R.id.message_text));
         assertEquals(View.VISIBLE, move.findViewById(R.id.order_status_spinner).getVisibility());
         move.findViewById(R.id.okay_text).performClick();
         assertEquals("Select Order Status", ShadowToast.getTextOfLatestToast());
