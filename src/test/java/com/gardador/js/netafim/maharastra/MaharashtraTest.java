@@ -266,6 +266,10 @@ public class MaharashtraTest {
         assertEquals(View.VISIBLE, comment.getVisibility());
 
         // The area may not grow.
+        TestSupport.type(profile, R.id.area, ".");
+        profile.findViewById(R.id.update).performClick();
+        assertEquals("Enter Valid Area", ((EditText) profile.findViewById(R.id.area)).getError().toString());
+        TestSupport.idle();
         TestSupport.type(profile, R.id.area, "5");
         profile.findViewById(R.id.update).performClick();
         assertEquals("Area Must be lesser than Previous value", ((EditText) profile.findViewById(R.id.area)).getError().toString());
