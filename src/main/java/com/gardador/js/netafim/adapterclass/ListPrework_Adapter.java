@@ -22,8 +22,8 @@ import java.util.List;
 public  class ListPrework_Adapter extends BaseAdapter implements Filterable{
 	Context mContext;
 	LayoutInflater inflater;
-	private List<ListPrework_Class> worldpopulationlist = null;
-	private List<ListPrework_Class> worldpopulationlistFiltered = null;
+	private List<ListPrework_Class> preworkList = null;
+	private List<ListPrework_Class> preworkListFiltered = null;
 
 
 
@@ -32,10 +32,10 @@ public  class ListPrework_Adapter extends BaseAdapter implements Filterable{
 	 * after notifyDataSetChanged().
 	 */
 	public ListPrework_Adapter(Context context,
-							   List<ListPrework_Class> worldpopulationlists) {
+							   List<ListPrework_Class> preworkList) {
 		mContext = context;
-		this.worldpopulationlist = worldpopulationlists;
-		worldpopulationlistFiltered = worldpopulationlists;
+		this.preworkList = preworkList;
+		preworkListFiltered = preworkList;
 
 		inflater = LayoutInflater.from(mContext);
 
@@ -55,12 +55,12 @@ public  class ListPrework_Adapter extends BaseAdapter implements Filterable{
 	public int getCount() {
 		// Count, item lookup and row binding all read the filtered list, so their positions
 		// index that list.
-		return worldpopulationlistFiltered.size();
+		return preworkListFiltered.size();
 	}
 
 	@Override
 	public ListPrework_Class getItem(int position) {
-		return worldpopulationlistFiltered.get(position);
+		return preworkListFiltered.get(position);
 	}
 
 	@Override
@@ -92,12 +92,12 @@ public  class ListPrework_Adapter extends BaseAdapter implements Filterable{
 		}
 		// Capture position and set to the TextViews
 
-		holder.firstname.setText(worldpopulationlistFiltered.get(position).getName());
-		holder.location.setText(worldpopulationlistFiltered.get(position).getLocation());
-		holder.fid.setText(worldpopulationlistFiltered.get(position).getFid());
-		holder.crop.setText(worldpopulationlistFiltered.get(position).getCrop());
-		holder.mobile.setText(worldpopulationlistFiltered.get(position).getMobile());
-		holder.dealer.setText(worldpopulationlistFiltered.get(position).getDealer());
+		holder.firstname.setText(preworkListFiltered.get(position).getName());
+		holder.location.setText(preworkListFiltered.get(position).getLocation());
+		holder.fid.setText(preworkListFiltered.get(position).getFid());
+		holder.crop.setText(preworkListFiltered.get(position).getCrop());
+		holder.mobile.setText(preworkListFiltered.get(position).getMobile());
+		holder.dealer.setText(preworkListFiltered.get(position).getDealer());
 
 		// Set again on every bind so a recycled row's button never keeps the previous row's
 		// position.
@@ -105,8 +105,8 @@ public  class ListPrework_Adapter extends BaseAdapter implements Filterable{
 			@Override
 			public void onClick(View v) {
 
-				final String s = worldpopulationlistFiltered.get(position).getName();
-				final String currentstage = worldpopulationlistFiltered.get(position).getStage();
+				final String s = preworkListFiltered.get(position).getName();
+				final String currentstage = preworkListFiltered.get(position).getStage();
 				Utils.ShowToast(mContext, s);
 
 				// A stage name must match getStage() exactly, case included, for the "already in
@@ -162,10 +162,10 @@ public  class ListPrework_Adapter extends BaseAdapter implements Filterable{
 				List<ListPrework_Class> resultList;
 				if (charString.isEmpty()) {
 
-					resultList = worldpopulationlist;
+					resultList = preworkList;
 				} else {
 					List<ListPrework_Class> filteredList = new ArrayList<>();
-					for (ListPrework_Class row : worldpopulationlist) {
+					for (ListPrework_Class row : preworkList) {
 
 						// match on farmer name (case-insensitive) or crop
 						if (row.getName().toLowerCase().contains(charString.toLowerCase()) || row.getCrop().contains(charSequence)) {
@@ -184,7 +184,7 @@ public  class ListPrework_Adapter extends BaseAdapter implements Filterable{
 			@SuppressWarnings("unchecked")
 			@Override
 			protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-				worldpopulationlistFiltered = (ArrayList<ListPrework_Class>) filterResults.values;
+				preworkListFiltered = (ArrayList<ListPrework_Class>) filterResults.values;
 				notifyDataSetChanged();
 			}
 		};
