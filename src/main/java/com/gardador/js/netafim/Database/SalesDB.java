@@ -692,11 +692,11 @@ public class SalesDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes into the pipeline table, which insertMPSalesList also fills. Nothing is deleted
+     * Writes into the pipeline table, which insertMPPipelineList also fills. Nothing is deleted
      * first, so a repeated call adds a second copy of every row. As with the other inserts, the
      * returned value reflects only the last row, and it is null for an empty list.
      */
-    public Boolean insertSalesList(ArrayList<GardaDorModel> gardaDorModelArrayList) {
+    public Boolean insertPipelineList(ArrayList<GardaDorModel> gardaDorModelArrayList) {
         Boolean s = null;
         long i;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -728,10 +728,10 @@ public class SalesDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Same column mapping and same pipeline table as insertSalesList, but for MPGardaDorModel
+     * Same column mapping and same pipeline table as insertPipelineList, but for MPGardaDorModel
      * items. Rows from both methods end up mixed in one table.
      */
-    public Boolean insertMPSalesList(ArrayList<MPGardaDorModel> gardaDorModelArrayList) {
+    public Boolean insertMPPipelineList(ArrayList<MPGardaDorModel> gardaDorModelArrayList) {
         Boolean s = null;
         long i;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -3273,7 +3273,7 @@ public class SalesDB extends SQLiteOpenHelper {
     }
 
     /**
-     * The "code" column here holds the JSON "service" value, not a "code" key. getServiceName
+     * The "code" column here holds the JSON "service" value, not a "code" key. getServiceCategoryByType
      * matches b.code against its int argument, so it filters on that "service" value.
      */
     public void insertServiceTypeArray(JSONArray jsonArray) {
@@ -3284,7 +3284,7 @@ public class SalesDB extends SQLiteOpenHelper {
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                // service_category_id is the join key that getServiceName matches against
+                // service_category_id is the join key that getServiceCategoryByType matches against
                 // service_category_table.id.
                 values.put("id", jsonObject.getString("id"));
                 values.put("code", jsonObject.getString("service"));
@@ -3304,7 +3304,7 @@ public class SalesDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Rows written here supply the names that getServiceName returns.
+     * Rows written here supply the names that getServiceCategoryByType returns.
      */
     public void insertServiceCategoryArray(JSONArray jsonArray) {
         SQLiteDatabase db = getWritableDatabase();
@@ -3631,7 +3631,7 @@ public class SalesDB extends SQLiteOpenHelper {
      * Returns the category names linked to service types whose code equals S_Type, sorted by name.
      * A category reached through several matching types appears once per match.
      */
-    public List<String> getServiceName(int S_Type) {
+    public List<String> getServiceCategoryByType(int S_Type) {
 
         List<String> state=new ArrayList<>();
         // S_Type is an int, so concatenating it can only put a number into the SQL text.

@@ -385,7 +385,7 @@ public class MPGardaDorActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                     Toast.makeText(MPGardaDorActivity.this, "" + e, Toast.LENGTH_LONG).show();
                                 } finally {
-                                    salesDB.insertMPSalesList(gardaDorModelArrayList);
+                                    salesDB.insertMPPipelineList(gardaDorModelArrayList);
                                     mAdapter.notifyDataSetChanged();
                                     dialog.dismiss();
                                     checkOffline();

@@ -516,7 +516,7 @@ public class MGardaDorActivity extends AppCompatActivity {
                                     // Runs even after a parse error. In that case whatever was
                                     // collected up to the failure, possibly nothing, is stored and
                                     // shown.
-                                    salesDB.insertSalesList(gardaDorModelArrayList);
+                                    salesDB.insertPipelineList(gardaDorModelArrayList);
                                     mAdapter.notifyDataSetChanged();
 
                                     dialog.dismiss();

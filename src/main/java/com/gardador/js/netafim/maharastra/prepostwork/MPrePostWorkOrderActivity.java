@@ -532,7 +532,7 @@ public class MPrePostWorkOrderActivity extends AppCompatActivity {
                 
                 // Categories depend on the service type, so a type change rebuilds and resets the
                 // category list. That reset in turn reloads the service names.
-                serviceCategoryArrayList = salesDB.getServiceName(serviceType);
+                serviceCategoryArrayList = salesDB.getServiceCategoryByType(serviceType);
                 Log.e("ServioeType:",""+serviceType);
                 adapterServiceCategory.clear();
                 adapterServiceCategory= new ArrayAdapter<String>(MPrePostWorkOrderActivity.this, android.R.layout.simple_spinner_item, serviceCategoryArrayList);
