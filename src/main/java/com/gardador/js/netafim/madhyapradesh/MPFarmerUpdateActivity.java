@@ -431,12 +431,12 @@ public class MPFarmerUpdateActivity extends AppCompatActivity {
      * adapter index (getPosition's -1 for a missing value falls to 0).
      */
     private void setInitialValue() {
-        int crops5 = adaptercrop.getPosition(intentCrop);
-        spinnercrop.setSelection(crops5 + 1);
-        scrop = (String) spinnercrop.getItemAtPosition(crops5);
-        int states5 = adapterstate.getPosition(intentState);
-        spinnerstate.setSelection(states5 + 1);
-        sstate = (String) spinnerstate.getItemAtPosition(states5);
+        int cropPos = adaptercrop.getPosition(intentCrop);
+        spinnercrop.setSelection(cropPos + 1);
+        scrop = (String) spinnercrop.getItemAtPosition(cropPos);
+        int statePos = adapterstate.getPosition(intentState);
+        spinnerstate.setSelection(statePos + 1);
+        sstate = (String) spinnerstate.getItemAtPosition(statePos);
         district.clear();
         String stateId = salesDB.getStateId(sstate);
         district = salesDB.getDistrictByState(stateId);
@@ -444,9 +444,9 @@ public class MPFarmerUpdateActivity extends AppCompatActivity {
         adapterdis.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerdistrict.setAdapter(adapterdis);
 
-        int diss5 = adapterdis.getPosition(intentDistrict);
-        spinnerdistrict.setSelection(diss5 + 1);
-        sdistrict = (String) spinnerdistrict.getItemAtPosition(diss5);
+        int districtPos = adapterdis.getPosition(intentDistrict);
+        spinnerdistrict.setSelection(districtPos + 1);
+        sdistrict = (String) spinnerdistrict.getItemAtPosition(districtPos);
         adapterman.clear();
         disId = salesDB.getdistrict(sdistrict);
         mandal = salesDB.getMandalByDistrict(disId);
@@ -454,22 +454,22 @@ public class MPFarmerUpdateActivity extends AppCompatActivity {
         adapterman.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinmandal.setAdapter(adapterman);
 
-        int mans5 = adapterman.getPosition(intentMandal);
-        spinmandal.setSelection(mans5 + 1);
-        smandal = (String) spinmandal.getItemAtPosition(mans5);
+        int mandalPos = adapterman.getPosition(intentMandal);
+        spinmandal.setSelection(mandalPos + 1);
+        smandal = (String) spinmandal.getItemAtPosition(mandalPos);
         String mandalid = salesDB.getmandalid(smandal);
         village = salesDB.getVillagebymandal(mandalid);
         adaptervillage = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, village);
         adaptervillage.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnervillage.setAdapter(adaptervillage);
 
-        int vills5 = adaptervillage.getPosition(intentVillage);
-        spinnervillage.setSelection(vills5 + 1);
-        svillage = (String) spinnervillage.getItemAtPosition(vills5);
+        int villagePos = adaptervillage.getPosition(intentVillage);
+        spinnervillage.setSelection(villagePos + 1);
+        svillage = (String) spinnervillage.getItemAtPosition(villagePos);
 
-        int des5 = adapterdeal.getPosition(intentDealer);
-        spindeal.setSelection(des5 + 1);
-        sdeal = (String) spindeal.getItemAtPosition(des5);
+        int dealerPos = adapterdeal.getPosition(intentDealer);
+        spindeal.setSelection(dealerPos + 1);
+        sdeal = (String) spindeal.getItemAtPosition(dealerPos);
         setListener();
     }
 

@@ -561,16 +561,16 @@ public class MaharastraProfileUpdateActivity extends AppCompatActivity {
      * Looking it up in the old adapter would give a position in the wrong list.
      */
     private void setInitialValue() {
-        int crops5 = adaptercrop.getPosition(intentCrop);
-        Log.e("Crp5", "" + crops5);
+        int cropPos = adaptercrop.getPosition(intentCrop);
+        Log.e("Crp5", "" + cropPos);
         // This spinner's selection index is one above the adapter index, so each match from
         // getPosition is shifted by one, while getItemAtPosition here takes the unshifted adapter
         // index. If the passed value is missing from the list, getPosition returns -1 and the
         // selection falls to 0.
-        spinnercrop.setSelection(crops5 + 1);
-        int states5 = adapterstate.getPosition(intentState);
-        spinnerstate.setSelection(states5+1);
-        sstate = (String)spinnerstate.getItemAtPosition(states5);
+        spinnercrop.setSelection(cropPos + 1);
+        int statePos = adapterstate.getPosition(intentState);
+        spinnerstate.setSelection(statePos+1);
+        sstate = (String)spinnerstate.getItemAtPosition(statePos);
         district.clear();
         String stateId = salesDB.getStateId(sstate);
         district = salesDB.getDistrictByState(stateId);
@@ -578,9 +578,9 @@ public class MaharastraProfileUpdateActivity extends AppCompatActivity {
         adapterdis.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerdistrict.setAdapter(adapterdis);
 
-        int diss5 = adapterdis.getPosition(intentDistrict);
-        spinnerdistrict.setSelection(diss5+1);
-        sdistrict = (String)spinnerdistrict.getItemAtPosition(diss5);
+        int districtPos = adapterdis.getPosition(intentDistrict);
+        spinnerdistrict.setSelection(districtPos+1);
+        sdistrict = (String)spinnerdistrict.getItemAtPosition(districtPos);
         adapterman.clear();
         disId = salesDB.getdistrict(sdistrict);
         mandal = salesDB.getMandalByDistrict(disId);
@@ -588,22 +588,22 @@ public class MaharastraProfileUpdateActivity extends AppCompatActivity {
         adapterman.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinmandal.setAdapter(adapterman);
 
-        int mans5 = adapterman.getPosition(intentMandal);
-        spinmandal.setSelection(mans5+1);
-        smandal = (String)spinmandal.getItemAtPosition(mans5);
+        int mandalPos = adapterman.getPosition(intentMandal);
+        spinmandal.setSelection(mandalPos+1);
+        smandal = (String)spinmandal.getItemAtPosition(mandalPos);
         String mandalid = salesDB.getmandalid(smandal);
         village = salesDB.getVillagebymandal(mandalid);
         adaptervillage = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, village);
         adaptervillage.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnervillage.setAdapter(adaptervillage);
 
-        int vills5 = adaptervillage.getPosition(intentVillage);
-        spinnervillage.setSelection(vills5+1);
-        svillage = (String)spinnervillage.getItemAtPosition(vills5);
+        int villagePos = adaptervillage.getPosition(intentVillage);
+        spinnervillage.setSelection(villagePos+1);
+        svillage = (String)spinnervillage.getItemAtPosition(villagePos);
 
-        int des5 = adapterdeal.getPosition(intentDealer);
-        spindeal.setSelection(des5+1);
-        sdeal = (String)spindeal.getItemAtPosition(des5);
+        int dealerPos = adapterdeal.getPosition(intentDealer);
+        spindeal.setSelection(dealerPos+1);
+        sdeal = (String)spindeal.getItemAtPosition(dealerPos);
         // Listeners are attached only after every initial selection is made. Callbacks may still
         // arrive later, after layout, and initialLoadFlag guards against those.
         setListener();

@@ -784,8 +784,8 @@ public class MPrePostWorkOrderActivity extends AppCompatActivity {
                                             // this class uses between adapter index and spinner
                                             // position, so a missing name lands on position 0. The
                                             // same holds for the mandal and village lookups below.
-                                            int diss5 = adapterdis.getPosition(districtName);
-                                            spinnerdistrict.setSelection(diss5+1);
+                                            int districtPos = adapterdis.getPosition(districtName);
+                                            spinnerdistrict.setSelection(districtPos+1);
                                             spinnerdistrict.setEnabled(false);
 
                                             mandalIdOnline=s_mandal;
@@ -831,8 +831,8 @@ public class MPrePostWorkOrderActivity extends AppCompatActivity {
                                             stateIdOnline=s_state;
                                             districtIdOnline=s_district;
                                             String districtName = salesDB.getDistrictNameFromId(s_district);
-                                            int diss5 = adapterdis.getPosition(districtName);
-                                            spinnerdistrict.setSelection(diss5+1);
+                                            int districtPos = adapterdis.getPosition(districtName);
+                                            spinnerdistrict.setSelection(districtPos+1);
                                             spinnerdistrict.setEnabled(false);
 
                                             mandalIdOnline=s_mandal;
@@ -966,8 +966,8 @@ public class MPrePostWorkOrderActivity extends AppCompatActivity {
                 districtIdOnline=s_district;
                 String districtName = salesDB.getDistrictNameFromId(s_district);
 
-                int diss5 = adapterdis.getPosition(districtName);
-                spinnerdistrict.setSelection(diss5+1);
+                int districtPos = adapterdis.getPosition(districtName);
+                spinnerdistrict.setSelection(districtPos+1);
                 spinnerdistrict.setEnabled(false);
 
 
@@ -1009,8 +1009,8 @@ public class MPrePostWorkOrderActivity extends AppCompatActivity {
                 districtIdOnline=salesDB.getdistrict(s_district);
                 salesDB.getDistrictNameFromId(s_district);
 
-                int diss5 = adapterdis.getPosition(s_district);
-                spinnerdistrict.setSelection(diss5+1);
+                int districtPos = adapterdis.getPosition(s_district);
+                spinnerdistrict.setSelection(districtPos+1);
                 spinnerdistrict.setEnabled(false);
 
 
