@@ -383,11 +383,11 @@ public class PrePostStageMoveAdapter extends RecyclerView.Adapter<PrePostStageMo
                         bankCodeArrayList.add(""+arrayList.get(i).getCode());
                     }
 
-                    ArrayAdapter<String> aa = new ArrayAdapter<String>(context, R.layout.spinner_item_layout, bankNameArrayList);
+                    ArrayAdapter<String> bankNameAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item_layout, bankNameArrayList);
                     //Set layout to use when the list of choices appear
-                    aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    bankNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     //Set Adapter to Spinner
-                    bankNameSpinner.setAdapter(aa);
+                    bankNameSpinner.setAdapter(bankNameAdapter);
 
                 }
                 if(stageMoveArrayList.get(0).getBranchName().equals("1"))

@@ -405,9 +405,9 @@ public class MFSAStageMoveAdapter extends RecyclerView.Adapter<MFSAStageMoveAdap
                         bankNameArrayList.add("" + arrayList.get(i).getName());
                         bankCodeArrayList.add("" + arrayList.get(i).getCode());
                     }
-                    ArrayAdapter<String> aa = new ArrayAdapter<>(context, R.layout.spinner_item_layout, bankNameArrayList);
-                    aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    bankNameSpinner.setAdapter(aa);
+                    ArrayAdapter<String> bankNameAdapter = new ArrayAdapter<>(context, R.layout.spinner_item_layout, bankNameArrayList);
+                    bankNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    bankNameSpinner.setAdapter(bankNameAdapter);
                 }
 
                 //Branch Name

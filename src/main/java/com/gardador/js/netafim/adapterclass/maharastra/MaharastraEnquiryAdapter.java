@@ -513,9 +513,9 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
                         bankCodeArrayList.add("" + arrayList.get(i).getCode());
                     }
 
-                    ArrayAdapter<String> aa = new ArrayAdapter<>(context, R.layout.spinner_item_layout, bankNameArrayList);
-                    aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    bankNameSpinner.setAdapter(aa);
+                    ArrayAdapter<String> bankNameAdapter = new ArrayAdapter<>(context, R.layout.spinner_item_layout, bankNameArrayList);
+                    bankNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    bankNameSpinner.setAdapter(bankNameAdapter);
                 }
 
                 if (stageMoveArrayList.get(0).getBranchName().equals("1")) {

@@ -455,11 +455,11 @@ public class DFSstageMoveAdapter extends RecyclerView.Adapter<DFSstageMoveAdapte
                         bankCodeArrayList.add("" + bankModelArrayList.get(i).getCode());
                     }
 
-                    ArrayAdapter<String> aa = new ArrayAdapter<>(context,
+                    ArrayAdapter<String> bankNameAdapter = new ArrayAdapter<>(context,
                             R.layout.spinner_item_layout, bankNameArrayList);
 
-                    aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    bankNameSpinner.setAdapter(aa);
+                    bankNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    bankNameSpinner.setAdapter(bankNameAdapter);
 
                     bankNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
@@ -478,11 +478,11 @@ public class DFSstageMoveAdapter extends RecyclerView.Adapter<DFSstageMoveAdapte
                     orderStatusLayout.setVisibility(View.VISIBLE);
                     orderStatusSpinner.setVisibility(View.VISIBLE);
 
-                    ArrayAdapter<String> aa = new ArrayAdapter<>(context,
+                    ArrayAdapter<String> orderStatusAdapter = new ArrayAdapter<>(context,
                             R.layout.spinner_item_layout, orderStatusArrayList);
 
-                    aa.setDropDownViewResource(R.layout.spinner_item_layout);
-                    orderStatusSpinner.setAdapter(aa);
+                    orderStatusAdapter.setDropDownViewResource(R.layout.spinner_item_layout);
+                    orderStatusSpinner.setAdapter(orderStatusAdapter);
                 }
 
                 if (stageMoveArrayList.get(0).getBranchName().equals("1")) {
