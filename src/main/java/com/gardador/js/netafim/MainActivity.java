@@ -345,14 +345,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public boolean checkPermission() {
-        int SecondPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int readPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(),
                 READ_EXTERNAL_STORAGE);
 
-        int ThirdPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int writePermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(),
                 WRITE_EXTERNAL_STORAGE);
 
-        return SecondPermissionResult == PackageManager.PERMISSION_GRANTED &&
-                ThirdPermissionResult == PackageManager.PERMISSION_GRANTED;
+        return readPermissionResult == PackageManager.PERMISSION_GRANTED &&
+                writePermissionResult == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {

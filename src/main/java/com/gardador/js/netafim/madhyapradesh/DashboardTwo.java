@@ -410,15 +410,15 @@ public class DashboardTwo extends AppCompatActivity implements NavigationView.On
      * Both permissions must be granted; if either is missing, the result is false.
      */
     public boolean checkPermission() {
-        int SecondPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int readPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(),
                 READ_EXTERNAL_STORAGE);
 
-        int ThirdPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int writePermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(),
                 WRITE_EXTERNAL_STORAGE);
 
 
-        return SecondPermissionResult == PackageManager.PERMISSION_GRANTED &&
-                ThirdPermissionResult == PackageManager.PERMISSION_GRANTED;
+        return readPermissionResult == PackageManager.PERMISSION_GRANTED &&
+                writePermissionResult == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
