@@ -141,16 +141,12 @@ public class Myscore_New_Activity_Year extends AppCompatActivity
     private void get_all_scores()
     {
         HashMap<String, String> user = sessions.getUserDetails();
-        SessionManagement sessions1 = sessions;
         String name = user.get("name");
 
-        SessionManagement sessions2 = sessions;
         final String apicodes = user.get("apicode");
 
-        SessionManagement sessions3 = sessions;
         String mobile = user.get("mobile");
 
-        SessionManagement sessions4 = sessions;
         String profilepic = user.get("profile");
         String imageurl;
         username.setText(name);

@@ -50,7 +50,6 @@ public class SignInTest {
 
     @Test
     public void emptyFieldShowsAMessageAndSendsNothing() throws Exception {
-        int before = TestSupport.server().store().events.size();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.mobile)).setText(TestSupport.ANDHRA);
         login.findViewById(R.id.login).performClick();
