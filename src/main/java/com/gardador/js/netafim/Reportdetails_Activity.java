@@ -106,15 +106,15 @@ public class Reportdetails_Activity extends AppCompatActivity implements View.On
 			@Override
 			public void onClick(View v) {
 				ConnectivityManager connec = (ConnectivityManager) getSystemService(Reportdetails_Activity.this.getBaseContext().CONNECTIVITY_SERVICE);
-				// Network types 0 and 1 are ConnectivityManager's mobile and Wi-Fi. Either one
-				// connected or connecting counts as online. The result is only shown as a toast.
-				if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+				// Mobile or Wi-Fi connected or connecting counts as online. The result is only shown
+				// as a toast.
+				if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
 
-						connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
+						connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING ||
 
-						connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
+						connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING ||
 
-						connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+						connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
 					Toast.makeText(Reportdetails_Activity.this, " connected ", Toast.LENGTH_LONG).show();
 
