@@ -48,7 +48,7 @@ public class Reportdetails_Activity extends AppCompatActivity implements View.On
 	Button btndelete;
 	EditText search;
 	ArrayAdapter<String> arrayauto;
-	SimpleAdapter ADA;
+	SimpleAdapter reportAdapter;
 	String serverdatetime, futuredatetime;
 	String uloginid, ulogintr;
 	SQLiteDatabase db;
@@ -76,7 +76,7 @@ public class Reportdetails_Activity extends AppCompatActivity implements View.On
 			public void onTextChanged(CharSequence cs, int start, int before, int count) {
 				// Each keystroke runs SimpleAdapter's own filter over the loaded rows. Nothing is
 				// re-queried.
-				ADA.getFilter().filter(cs.toString());
+				reportAdapter.getFilter().filter(cs.toString());
 			}
 
 			@Override
@@ -165,7 +165,7 @@ public class Reportdetails_Activity extends AppCompatActivity implements View.On
 	private void getReports() {
 		try {
 			reportlist =  findViewById(R.id.report);
-			List<Map<String, String>> prolist2 = new ArrayList<>();
+			List<Map<String, String>> rows = new ArrayList<>();
 			db = openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
 			// Columns are read by position (1, 2, 3, 4, 8), so this depends on the table's column
 			// order.
@@ -174,29 +174,23 @@ public class Reportdetails_Activity extends AppCompatActivity implements View.On
 				do {
 					Map<String, String> datanum;
 					datanum = new HashMap<String, String>();
-					String r1 = c.getString(1);
-					String r2 = c.getString(2);
-					String r3 = c.getString(3);
-					String r4 = c.getString(4);
-					String r5 = c.getString(8);
-
 					// Keys pair by position with the views array. "D" holds column 3 for R.id.com,
 					// and "C" holds column 4 for R.id.city.
-					datanum.put("A", r1);
-					datanum.put("B", r2);
-					datanum.put("D", r3);
-					datanum.put("C", r4);
-					datanum.put("E", r5);
+					datanum.put("A", c.getString(1));
+					datanum.put("B", c.getString(2));
+					datanum.put("D", c.getString(3));
+					datanum.put("C", c.getString(4));
+					datanum.put("E", c.getString(8));
 
-					prolist2.add(datanum);
+					rows.add(datanum);
 
 				} while (c.moveToNext());
 			}
 			String[] from = new String[]{"A", "B","D","C","E"};
 			int[] views = new int[]{R.id.cusid, R.id.company,R.id.com,R.id.city,R.id.remark};
 
-			ADA = new SimpleAdapter(this, prolist2, R.layout.reportdeatails_listtemplate, from, views);
-			reportlist.setAdapter(ADA);
+			reportAdapter = new SimpleAdapter(this, rows, R.layout.reportdeatails_listtemplate, from, views);
+			reportlist.setAdapter(reportAdapter);
 		} catch (Exception e) {
 			Log.v("Error", e.toString());
 
