@@ -3470,7 +3470,7 @@ public class SalesDB extends SQLiteOpenHelper {
     }
     public List<String> getStage(String fuId) {
 
-        List<String> state=new ArrayList<>();
+        List<String> stages=new ArrayList<>();
         // fuId is bound as a parameter, so any string can be passed as is.
         String selectQuery = "SELECT  * FROM stage where Stage_type=?";
         SQLiteDatabase db = this.getReadableDatabase();
@@ -3478,19 +3478,19 @@ public class SalesDB extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                state.add(cursor.getString(1));
+                stages.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
 
-        return state;
+        return stages;
     }
 
     public List<String> getStageByFarmer(String fuId) {
 
-        List<String> state=new ArrayList<>();
+        List<String> stages=new ArrayList<>();
         // Same as getStage, but limited to rows whose Stage_order equals the text '1'.
         String selectQuery = "SELECT  * FROM stage where Stage_type=? and Stage_order='1'";
         SQLiteDatabase db = this.getReadableDatabase();
@@ -3498,70 +3498,70 @@ public class SalesDB extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                state.add(cursor.getString(1));
+                stages.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
 
-        return state;
+        return stages;
     }
 
     public List<String> getCrop() {
 
-        List<String> state=new ArrayList<>();
+        List<String> crops=new ArrayList<>();
         String selectQuery = "SELECT  * FROM crop";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                state.add(cursor.getString(1));
+                crops.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
-        return state;
+        return crops;
     }
 
     public List<String> getMandal() {
 
-        List<String> state = new ArrayList<>();
+        List<String> mandals = new ArrayList<>();
         String selectQuery = "SELECT  * FROM mandal";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                state.add(cursor.getString(1));
+                mandals.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
 
-        return state;
+        return mandals;
     }
 
     public List<String> getDistrict() {
 
-        List<String> state=new ArrayList<>();
+        List<String> districts=new ArrayList<>();
         String selectQuery = "SELECT  * FROM district";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                state.add(cursor.getString(1));
+                districts.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
 
-        return state;
+        return districts;
     }
 
     /**
@@ -3570,61 +3570,61 @@ public class SalesDB extends SQLiteOpenHelper {
      */
     public List<String> getDealer() {
 
-        List<String> state=new ArrayList<>();
+        List<String> dealers=new ArrayList<>();
         String selectQuery = "SELECT  * FROM dealer";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                state.add(cursor.getString(1));
+                dealers.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
 
-        return state;
+        return dealers;
     }
 
     public List<String> getVillage() {
 
-        List<String> state=new ArrayList<>();
+        List<String> villages=new ArrayList<>();
         String selectQuery = "SELECT  * FROM village";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                state.add(cursor.getString(1));
+                villages.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
 
-        return state;
+        return villages;
     }
     /**
      * Reads index 2, the third column, unlike the other list getters, which read index 1.
      */
     public List<String> getMisType() {
 
-        List<String> state=new ArrayList<>();
+        List<String> misTypes=new ArrayList<>();
         String selectQuery = "SELECT  * FROM mis_type_table";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                state.add(cursor.getString(2));
+                misTypes.add(cursor.getString(2));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
 
-        return state;
+        return misTypes;
     }
 
     /**
@@ -3633,7 +3633,7 @@ public class SalesDB extends SQLiteOpenHelper {
      */
     public List<String> getServiceCategoryByType(int S_Type) {
 
-        List<String> state=new ArrayList<>();
+        List<String> categories=new ArrayList<>();
         // S_Type is an int, so concatenating it can only put a number into the SQL text.
         String selectQuery = "select a.name from service_category_table as a INNER JOIN service_type_table b on a.id=b.service_category_id where b.code="+S_Type+" order by a.name";
         SQLiteDatabase db = this.getReadableDatabase();
@@ -3642,14 +3642,14 @@ public class SalesDB extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 // Index 0 is a.name, the only selected column.
-                state.add(cursor.getString(0));
+                categories.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
 
-        return state;
+        return categories;
     }
 
 
@@ -3667,8 +3667,8 @@ public class SalesDB extends SQLiteOpenHelper {
      * category id equals category, sorted by name. Returns an empty list when nothing matches.
      */
     public List<String> getServiceNameByCategory(int type, int category) {
-        List<String> states;
-        states = new ArrayList<>();
+        List<String> serviceNames;
+        serviceNames = new ArrayList<>();
         // The inner select can match several service types. A service linked to more than one of
         // them appears once per link.
         String selectQuery = "select a.id,a.name from service_name_table as a INNER JOIN service_type_name_table b on a.id=b.service_name_id"
@@ -3679,12 +3679,12 @@ public class SalesDB extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 // Column 1 is a.name. The a.id column is selected but never read.
-                states.add(cursor.getString(1));
+                serviceNames.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return states;
+        return serviceNames;
     }
 
     /**
@@ -3692,8 +3692,8 @@ public class SalesDB extends SQLiteOpenHelper {
      * number.
      */
     public List<String> getLastServiceName(String mobileNumber) {
-        List<String> states;
-        states = new ArrayList<>();
+        List<String> serviceNames;
+        serviceNames = new ArrayList<>();
         // max(a.created_at) with no GROUP BY makes this an aggregate query. SQLite returns exactly
         // one row, and the bare columns come from the row holding the largest created_at. When no
         // row matches, that single row is all NULLs, so the list holds one null entry instead of
@@ -3709,12 +3709,12 @@ public class SalesDB extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 // Index 2 is b.name, aliased service_name.
-                states.add(cursor.getString(2));
+                serviceNames.add(cursor.getString(2));
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return states;
+        return serviceNames;
     }
 
     /**
@@ -3722,8 +3722,8 @@ public class SalesDB extends SQLiteOpenHelper {
      * one-row and all-NULL rules apply.
      */
     public List<String> getLastServiceDate(String mobileNumber) {
-        List<String> states;
-        states = new ArrayList<>();
+        List<String> serviceDates;
+        serviceDates = new ArrayList<>();
         String selectQuery = "SELECT a.service_name as service_id,a.date_service_visit as last_service_visit,b.name as service_name,"
                 + "max(a.created_at) as created_at FROM pre_post_service_list_table a INNER JOIN service_name_table b on a.service_name=b.id"
                 + "  WHERE a.mobile=?";
@@ -3732,12 +3732,12 @@ public class SalesDB extends SQLiteOpenHelper {
         Log.e("JQ", "" + selectQuery);
         if (cursor.moveToFirst()) {
             do {
-                states.add(cursor.getString(1));
+                serviceDates.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return states;
+        return serviceDates;
     }
 
     /**
@@ -3745,8 +3745,8 @@ public class SalesDB extends SQLiteOpenHelper {
      * whatever SQLite yields.
      */
     public List<String> getServiceStatus() {
-        List<String> states;
-        states = new ArrayList<>();
+        List<String> statuses;
+        statuses = new ArrayList<>();
 
         String selectQuery = "SELECT  * FROM service_status_table";
 
@@ -3758,14 +3758,14 @@ public class SalesDB extends SQLiteOpenHelper {
 
             do {
 
-                states.add(cursor.getString(2));
+                statuses.add(cursor.getString(2));
             } while (cursor.moveToNext());
 
         }
         cursor.close();
         // closing connection
         db.close();
-        return states;
+        return statuses;
     }
 
     /**
@@ -3798,8 +3798,8 @@ public class SalesDB extends SQLiteOpenHelper {
      * Returns column 2 of every service_type_table row, with no ORDER BY.
      */
     public List<String> getServiceType() {
-        List<String> states;
-        states = new ArrayList<>();
+        List<String> serviceTypes;
+        serviceTypes = new ArrayList<>();
 
         String selectQuery = "SELECT  * FROM service_type_table";
 
@@ -3811,13 +3811,13 @@ public class SalesDB extends SQLiteOpenHelper {
 
             do {
 
-                states.add(cursor.getString(2));
+                serviceTypes.add(cursor.getString(2));
             } while (cursor.moveToNext());
 
         }
         cursor.close();
         db.close();
-        return states;
+        return serviceTypes;
     }
 
     /**
@@ -3825,8 +3825,8 @@ public class SalesDB extends SQLiteOpenHelper {
      * list when there are none.
      */
     public List<String> getVillagebymandal(String mandalid) {
-        List<String> states;
-        states = new ArrayList<>();
+        List<String> villages;
+        villages = new ArrayList<>();
 
         String selectQuery = "SELECT  * FROM village where mandal_id=?";
 
@@ -3838,14 +3838,14 @@ public class SalesDB extends SQLiteOpenHelper {
 
             do {
 
-                states.add(cursor.getString(1));
+                villages.add(cursor.getString(1));
             } while (cursor.moveToNext());
 
         }
         cursor.close();
         // closing connection
         db.close();
-        return states;
+        return villages;
     }
 
 
@@ -3960,8 +3960,8 @@ public class SalesDB extends SQLiteOpenHelper {
      * Returns column 1 of every dealer_location row in the given district.
      */
     public List<String> getDealerByDistrict(String disId) {
-        List<String> states;
-        states = new ArrayList<>();
+        List<String> dealers;
+        dealers = new ArrayList<>();
 
         String selectQuery = "SELECT  * FROM dealer_location where district_id=?";
 
@@ -3973,22 +3973,22 @@ public class SalesDB extends SQLiteOpenHelper {
 
             do {
 
-                states.add(cursor.getString(1));
+                dealers.add(cursor.getString(1));
             } while (cursor.moveToNext());
 
         }
         cursor.close();
         // closing connection
         db.close();
-        return states;
+        return dealers;
     }
 
     /**
      * Returns column 1 of every mandal row in the given district.
      */
     public List<String> getMandalByDistrict(String district) {
-        List<String> states;
-        states = new ArrayList<>();
+        List<String> mandals;
+        mandals = new ArrayList<>();
 
         String selectQuery = "SELECT  * FROM mandal where district_id=?";
 
@@ -4000,14 +4000,14 @@ public class SalesDB extends SQLiteOpenHelper {
 
             do {
 
-                states.add(cursor.getString(1));
+                mandals.add(cursor.getString(1));
             } while (cursor.moveToNext());
 
         }
         cursor.close();
         // closing connection
         db.close();
-        return states;
+        return mandals;
     }
 
 
@@ -4015,8 +4015,8 @@ public class SalesDB extends SQLiteOpenHelper {
      * Returns column 0 of every asts row.
      */
     public List<String> getAsts() {
-        List<String> states;
-        states = new ArrayList<>();
+        List<String> astNames;
+        astNames = new ArrayList<>();
 
         String selectQuery = "SELECT  * FROM asts";
 
@@ -4028,14 +4028,14 @@ public class SalesDB extends SQLiteOpenHelper {
 
             do {
 
-                states.add(cursor.getString(0));
+                astNames.add(cursor.getString(0));
             } while (cursor.moveToNext());
 
         }
         cursor.close();
         // closing connection
         db.close();
-        return states;
+        return astNames;
     }
 
     /**
@@ -5417,7 +5417,7 @@ public class SalesDB extends SQLiteOpenHelper {
 
     public List<String> getFollowstatus(String subtype) {
 
-        List<String> states = new ArrayList<String>();
+        List<String> statuses = new ArrayList<String>();
 
 
         String selectQuery = "SELECT * FROM follow where subtype=?";
@@ -5434,7 +5434,7 @@ public class SalesDB extends SQLiteOpenHelper {
             do {
                 // Takes the first column of follow by position, so the list depends on the table's
                 // column order.
-                states.add(cursor.getString(0));
+                statuses.add(cursor.getString(0));
 
             } while (cursor.moveToNext());
         }
@@ -5446,7 +5446,7 @@ public class SalesDB extends SQLiteOpenHelper {
         db.close();
 
 
-        return states;
+        return statuses;
     }
 
 
