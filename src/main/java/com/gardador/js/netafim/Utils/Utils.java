@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
+import org.json.JSONObject;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -69,5 +71,24 @@ public class Utils {
 
     public static String doubleDigitNumber(int number) {
         return number < 10 ? "0" + number : "" + number;
+    }
+
+    /** True when the text reads as a number, such as an entered area; false for null. */
+    public static boolean isNumber(String value) {
+        if (value == null) {
+            return false;
+        }
+        try {
+            Float.parseFloat(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** The text escaped for use between the quotes of a hand-built JSON string value. */
+    public static String jsonEscape(String value) {
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 }

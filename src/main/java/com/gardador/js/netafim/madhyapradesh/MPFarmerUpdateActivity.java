@@ -234,17 +234,6 @@ public class MPFarmerUpdateActivity extends AppCompatActivity {
         aadhar.setText(s_aadhar);
     }
 
-    private static Float parseArea(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return Float.parseFloat(value);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     private void setupDate() {
         SimpleDateFormat sdfother = new SimpleDateFormat("dd-MMM-yy");
         datefarmer.setText(sdfother.format(new Date()));
@@ -313,10 +302,10 @@ public class MPFarmerUpdateActivity extends AppCompatActivity {
             Utils.ShowToast(this, "Select Village");
         } else if (sdeal.equals("Select Dealer")) {
             Utils.ShowToast(this, "Select Dealer");
-        } else if (areaEditText.getText().toString().equals("") || parseArea(areaEditText.getText().toString()) == null) {
+        } else if (areaEditText.getText().toString().equals("") || !Utils.isNumber(areaEditText.getText().toString())) {
             areaEditText.setError("Enter Valid Area");
             areaEditText.requestFocus();
-        } else if (parseArea(areaString) != null && parseArea(areaEditText.getText().toString()) > parseArea(areaString)) {
+        } else if (Utils.isNumber(areaString) && Float.parseFloat(areaEditText.getText().toString()) > Float.parseFloat(areaString)) {
             areaEditText.setError("Area Must be lesser than Previous value");
             areaEditText.requestFocus();
         } else {

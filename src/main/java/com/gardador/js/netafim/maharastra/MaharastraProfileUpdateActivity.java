@@ -422,7 +422,7 @@ public class MaharastraProfileUpdateActivity extends AppCompatActivity {
             Utils.ShowToast(this, "Select Village");
         } else if (sdeal.equals("Select Dealer")) {
             Utils.ShowToast(this, "Select Dealer");
-        } else if (areaEditText.getText().toString().equals("") || !isNumber(areaEditText.getText().toString())) {
+        } else if (areaEditText.getText().toString().equals("") || !Utils.isNumber(areaEditText.getText().toString())) {
             areaEditText.setError("Enter Valid Area");
             areaEditText.requestFocus();
         }else if (Float.parseFloat(areaEditText.getText().toString())>Float.parseFloat(areaString)){
@@ -814,14 +814,5 @@ public class MaharastraProfileUpdateActivity extends AppCompatActivity {
             commentEditText.setVisibility(View.GONE);
         }
 
-    }
-
-    private boolean isNumber(String value) {
-        try {
-            Float.parseFloat(value);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 }

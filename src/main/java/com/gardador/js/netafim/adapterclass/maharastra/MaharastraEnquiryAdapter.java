@@ -814,11 +814,6 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
         dateText.setText(sdf.format(myCalendar.getTime()));
     }
 
-    private static String jsonEscape(String value) {
-        String quoted = JSONObject.quote(value);
-        return quoted.substring(1, quoted.length() - 1);
-    }
-
     /**
      * Queues a stage move for later sync. The flagged fields are serialised to JSON, stored with
      * the user's api code, stages, sale, type and a timestamp, and then the local sales list is
@@ -876,50 +871,50 @@ public class MaharastraEnquiryAdapter extends RecyclerView.Adapter<MaharastraEnq
                 addData += "," + "\"amount\"" + ":" + "\"" + amountText.getText().toString() + "\"";
             }
             if (stageMoveArrayList.get(0).getBenificiaryNumber().equals("1")) {
-                addData += "," + "\"benificiary_no\"" + ":" + "\"" + jsonEscape(beneficiaryNumberEditText.getText().toString()) + "\"";
+                addData += "," + "\"benificiary_no\"" + ":" + "\"" + Utils.jsonEscape(beneficiaryNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getApplicationNumber().equals("1")) {
-                addData += "," + "\"application_no\"" + ":" + "\"" + jsonEscape(applicationNumberEditText.getText().toString()) + "\"";
+                addData += "," + "\"application_no\"" + ":" + "\"" + Utils.jsonEscape(applicationNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getGeoTaggerName().equals("1")) {
-                addData += "," + "\"geotagger_name\"" + ":" + "\"" + jsonEscape(geoTaggerNameEditText.getText().toString()) + "\"";
+                addData += "," + "\"geotagger_name\"" + ":" + "\"" + Utils.jsonEscape(geoTaggerNameEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getGeoTaggerNumber().equals("1")) {
-                addData += "," + "\"geotagger_mobile_no\"" + ":" + "\"" + jsonEscape(geoTaggerNumberEditText.getText().toString()) + "\"";
+                addData += "," + "\"geotagger_mobile_no\"" + ":" + "\"" + Utils.jsonEscape(geoTaggerNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getFarmerRep().equals("1")) {
-                addData += "," + "\"farmer_representative_geotagging\"" + ":" + "\"" + jsonEscape(farmerNameEditText.getText().toString()) + "\"";
+                addData += "," + "\"farmer_representative_geotagging\"" + ":" + "\"" + Utils.jsonEscape(farmerNameEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getRegisterNumber().equals("1")) {
-                addData += "," + "\"reg_no_mpfsts\"" + ":" + "\"" + jsonEscape(registerNumberEditText.getText().toString()) + "\"";
+                addData += "," + "\"reg_no_mpfsts\"" + ":" + "\"" + Utils.jsonEscape(registerNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getFarmerOrderNumber().equals("1")) {
-                addData += "," + "\"farmer_order_no\"" + ":" + "\"" + jsonEscape(farmerOrderNumberEditText.getText().toString()) + "\"";
+                addData += "," + "\"farmer_order_no\"" + ":" + "\"" + Utils.jsonEscape(farmerOrderNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getFarmerSAPNumber().equals("1")) {
-                addData += "," + "\"farmer_sap_no\"" + ":" + "\"" + jsonEscape(farmerSAPCodeEditText.getText().toString()) + "\"";
+                addData += "," + "\"farmer_sap_no\"" + ":" + "\"" + Utils.jsonEscape(farmerSAPCodeEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getWorkOrderNumber().equals("1")) {
-                addData += "," + "\"work_order_no\"" + ":" + "\"" + jsonEscape(workOrderNumberEditText.getText().toString()) + "\"";
+                addData += "," + "\"work_order_no\"" + ":" + "\"" + Utils.jsonEscape(workOrderNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getCcDate().equals("1")) {
                 addData += "," + "\"cc_date\"" + ":" + "\"" + Utils.showDBDate(ccDateEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getCcNumber().equals("1")) {
-                addData += "," + "\"cc_no\"" + ":" + "\"" + jsonEscape(ccNumberEditText.getText().toString()) + "\"";
+                addData += "," + "\"cc_no\"" + ":" + "\"" + Utils.jsonEscape(ccNumberEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getCcDateSent().equals("1")) {
                 addData += "," + "\"date_cc_sent_sbu_office\"" + ":" + "\"" + Utils.showDBDate(ccSentDateEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getCropSpacing().equals("1")) {
-                addData += "," + "\"crop_spacing\"" + ":" + "\"" + jsonEscape(cropSpacingEditText.getText().toString()) + "\"";
+                addData += "," + "\"crop_spacing\"" + ":" + "\"" + Utils.jsonEscape(cropSpacingEditText.getText().toString()) + "\"";
             }
             if (stageMoveArrayList.get(0).getBankName().equals("1")) {
                 addData += "," + "\"bank_name\"" + ":" + "\"" + bankCodeArrayList.get(selectedBankPosition[0]) + "\"";
             }
 
             if (stageMoveArrayList.get(0).getBranchName().equals("1")) {
-                addData += "," + "\"branch_name\"" + ":" + "\"" + jsonEscape(branchNameEditText.getText().toString()) + "\"";
+                addData += "," + "\"branch_name\"" + ":" + "\"" + Utils.jsonEscape(branchNameEditText.getText().toString()) + "\"";
             }
             // Every optional field is appended with a leading comma, so the string starts with one
             // whenever date is not flagged. With only area flagged, ",\"area\":\"1.5\"" becomes

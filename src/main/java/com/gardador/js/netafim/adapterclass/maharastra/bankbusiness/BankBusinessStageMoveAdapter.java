@@ -918,44 +918,44 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
                 addData += comma + amount;
             }
             if (stageMoveArrayList.get(0).getBenificiaryNumber().equals("1")) {
-                String benificiary_no = "\"benificiary_no\":\"" + escapeJson(beneficiaryNumberEditText.getText().toString()) + "\"";
+                String benificiary_no = "\"benificiary_no\":\"" + Utils.jsonEscape(beneficiaryNumberEditText.getText().toString()) + "\"";
                 addData += comma + benificiary_no;
             }
             if (stageMoveArrayList.get(0).getApplicationNumber().equals("1")) {
-                String application_no = "\"application_no\":\"" + escapeJson(applicationNumberEditText.getText().toString()) + "\"";
+                String application_no = "\"application_no\":\"" + Utils.jsonEscape(applicationNumberEditText.getText().toString()) + "\"";
                 addData += comma + application_no;
             }
             if (stageMoveArrayList.get(0).getGeoTaggerName().equals("1")) {
-                String geotagger_name = "\"geotagger_name\":\"" + escapeJson(geoTaggerNameEditText.getText().toString()) + "\"";
+                String geotagger_name = "\"geotagger_name\":\"" + Utils.jsonEscape(geoTaggerNameEditText.getText().toString()) + "\"";
                 addData += comma + geotagger_name;
             }
             if (stageMoveArrayList.get(0).getGeoTaggerNumber().equals("1")) {
-                String geotagger_mobile_no = "\"geotagger_mobile_no\":\"" + escapeJson(geoTaggerNumberEditText.getText().toString()) + "\"";
+                String geotagger_mobile_no = "\"geotagger_mobile_no\":\"" + Utils.jsonEscape(geoTaggerNumberEditText.getText().toString()) + "\"";
                 addData += comma + geotagger_mobile_no;
             }
             if (stageMoveArrayList.get(0).getFarmerRep().equals("1")) {
-                String farmer_representative_geotagging = "\"farmer_representative_geotagging\":\"" + escapeJson(farmerNameEditText.getText().toString()) + "\"";
+                String farmer_representative_geotagging = "\"farmer_representative_geotagging\":\"" + Utils.jsonEscape(farmerNameEditText.getText().toString()) + "\"";
                 addData += comma + farmer_representative_geotagging;
             }
             if (stageMoveArrayList.get(0).getRegisterNumber().equals("1")) {
-                String reg_no_mpfsts = "\"reg_no_mpfsts\":\"" + escapeJson(registerNumberEditText.getText().toString()) + "\"";
+                String reg_no_mpfsts = "\"reg_no_mpfsts\":\"" + Utils.jsonEscape(registerNumberEditText.getText().toString()) + "\"";
                 addData += comma + reg_no_mpfsts;
             }
             if (stageMoveArrayList.get(0).getFarmerOrderNumber().equals("1")) {
-                String farmer_order_no = "\"farmer_order_no\":\"" + escapeJson(farmerOrderNumberEditText.getText().toString()) + "\"";
+                String farmer_order_no = "\"farmer_order_no\":\"" + Utils.jsonEscape(farmerOrderNumberEditText.getText().toString()) + "\"";
                 addData += comma + farmer_order_no;
             }
             if (stageMoveArrayList.get(0).getFarmerSAPNumber().equals("1")) {
-                String farmer_sap_no = "\"farmer_sap_no\":\"" + escapeJson(farmerSAPCodeEditText.getText().toString()) + "\"";
+                String farmer_sap_no = "\"farmer_sap_no\":\"" + Utils.jsonEscape(farmerSAPCodeEditText.getText().toString()) + "\"";
                 addData += comma + farmer_sap_no;
             }
             if (stageMoveArrayList.get(0).getWorkOrderNumber().equals("1")) {
-                String work_order_no = "\"work_order_no\":\"" + escapeJson(workOrderNumberEditText.getText().toString()) + "\"";
+                String work_order_no = "\"work_order_no\":\"" + Utils.jsonEscape(workOrderNumberEditText.getText().toString()) + "\"";
                 addData += comma + work_order_no;
             }
 
             if (stageMoveArrayList.get(0).getCropSpacing().equals("1")) {
-                String crop_spacing = "\"crop_spacing\":\"" + escapeJson(cropSpacingEditText.getText().toString()) + "\"";
+                String crop_spacing = "\"crop_spacing\":\"" + Utils.jsonEscape(cropSpacingEditText.getText().toString()) + "\"";
                 addData += comma + crop_spacing;
             }
             if (stageMoveArrayList.get(0).getBankName().equals("1")) {
@@ -963,7 +963,7 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
                 addData += comma + bank_name;
             }
             if (stageMoveArrayList.get(0).getBranchName().equals("1")) {
-                String branch_name = "\"branch_name\":\"" + escapeJson(branchNameEditText.getText().toString()) + "\"";
+                String branch_name = "\"branch_name\":\"" + Utils.jsonEscape(branchNameEditText.getText().toString()) + "\"";
                 addData += comma + branch_name;
             }
             if (stageMoveArrayList.get(0).getCcDate().equals("1")) {
@@ -971,7 +971,7 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
                 addData += comma + cc_date;
             }
             if (stageMoveArrayList.get(0).getCcNumber().equals("1")) {
-                String cc_no = "\"cc_no\":\"" + escapeJson(ccNumberEditText.getText().toString()) + "\"";
+                String cc_no = "\"cc_no\":\"" + Utils.jsonEscape(ccNumberEditText.getText().toString()) + "\"";
                 addData += comma + cc_no;
             }
             if (stageMoveArrayList.get(0).getCcDateSent().equals("1")) {
@@ -1010,11 +1010,6 @@ public class BankBusinessStageMoveAdapter extends RecyclerView.Adapter<BankBusin
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    private String escapeJson(String value) {
-        String quoted = JSONObject.quote(value);
-        return quoted.substring(1, quoted.length() - 1);
     }
 
     private void closeActivity() {
