@@ -58,7 +58,7 @@ public class Myscore_New_Activity_Month extends AppCompatActivity {
 
     ArrayList<MyscoreModelNew_Tabhost> resultList = new ArrayList<>();
     ProgressDialog mDialogs;
-    private boolean screenDestroyed;
+    StringRequest scoreRequest;
     TextView username, usermobile,todaycount,weekcount,monthcount,yearcount;
     ImageView dayimage,weekimage,monthimage,yearimage;
 
@@ -156,9 +156,6 @@ public class Myscore_New_Activity_Month extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (screenDestroyed) {
-                            return;
-                        }
                         // Every branch below must dismiss mDialogs, because the user cannot cancel
                         // it; onDestroy dismisses it when the screen is gone.
                         if (response != null) {
@@ -329,9 +326,6 @@ public class Myscore_New_Activity_Month extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (screenDestroyed) {
-                    return;
-                }
                 // Network or HTTP failures end up here and also have to release the dialog.
                 Log.v("Error", error.toString());
                 Toast.makeText(Myscore_New_Activity_Month.this, "" + error, Toast.LENGTH_LONG).show();
@@ -350,12 +344,15 @@ public class Myscore_New_Activity_Month extends AppCompatActivity {
 
         // The request is queued on the shared queue. Volley delivers the callbacks on the main
         // thread, so they can update views directly.
+        scoreRequest = stringRequest;
         MySingleton.getmInstance(Myscore_New_Activity_Month.this).addToRequest(stringRequest);
     }
 
     @Override
     protected void onDestroy() {
-        screenDestroyed = true;
+        if (scoreRequest != null) {
+            scoreRequest.cancel();
+        }
         if (mDialogs != null && mDialogs.isShowing()) {
             mDialogs.dismiss();
         }
