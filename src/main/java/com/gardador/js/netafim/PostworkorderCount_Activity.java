@@ -123,9 +123,6 @@ public class PostworkorderCount_Activity extends AppCompatActivity {
         sessions = new SessionManagement(getApplicationContext());
         HashMap<String, String> user = sessions.getUserDetails();
         apiCode = user.get("apicode");
-        if (sdb == null || !sdb.isOpen()) {
-            sdb = new SalesDB(this).getWritableDatabase();
-        }
         // Check for pending offline sales list updates
         int s = salesDB.saleslist_offlinecount();
         // The alert does not stop the load below; both run.
