@@ -272,7 +272,7 @@ public class Reports_recyclerview_Othertype extends AppCompatActivity implements
                                 } finally {
                                     mDialog.dismiss();
                                     mAdapter.notifyDataSetChanged();
-                                    if (searchView != null) {
+                                    if (searchView != null && searchView.getQuery().length() > 0) {
                                         mAdapter.getFilter().filter(searchView.getQuery());
                                     }
                                 }

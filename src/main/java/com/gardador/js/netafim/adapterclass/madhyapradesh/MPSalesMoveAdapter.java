@@ -480,7 +480,7 @@ public class MPSalesMoveAdapter extends RecyclerView.Adapter<MPSalesMoveAdapter.
                                String s = amountText.getText().toString();
                                // Only a value that parses to zero is refused, so "0" and "000"
                                // fail while "007" passes as 7. Non-integer text makes
-                               // Integer.parseInt throw NumberFormatException.
+                               // Integer.parseInt throw NumberFormatException, which is reported as an invalid amount.
                                try {
                                    if (("" + Integer.parseInt(s)).equals("0")) {
                                        Toast.makeText(context, "Enter Valid Amount", Toast.LENGTH_LONG).show();
