@@ -82,6 +82,7 @@ public class FarmerUpdateAdapter extends RecyclerView.Adapter<FarmerUpdateAdapte
         holder.aadhar.setText(contact.getAadhar());
         holder.dealer.setText(contact.getDealer());
         holder.village.setText(contact.getVillage());
+        holder.crop.setText(contact.getCrop());
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gardador.js.netafim.Database.SalesDB;
 import com.gardador.js.netafim.LoginActivity;
@@ -271,6 +272,7 @@ public class MadhyaPradeshTest {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
         TestSupport.search(farmers, R.id.action_searchlist, mobile);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Sugarcane", ((TextView) TestSupport.rows(list).get(0).findViewById(R.id.crop)).getText().toString());
         TestSupport.rows(list).get(0).performClick();
         MPFarmerUpdateActivity edit = TestSupport.launch(TestSupport.nextStarted(farmers));
         idleFrames();
