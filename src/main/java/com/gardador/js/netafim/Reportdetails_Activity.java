@@ -75,8 +75,10 @@ public class Reportdetails_Activity extends AppCompatActivity implements View.On
 			@Override
 			public void onTextChanged(CharSequence cs, int start, int before, int count) {
 				// Each keystroke runs SimpleAdapter's own filter over the loaded rows. Nothing is
-				// re-queried.
-				reportAdapter.getFilter().filter(cs.toString());
+				// re-queried, and with no rows loaded (the database could not be read) nothing runs.
+				if (reportAdapter != null) {
+					reportAdapter.getFilter().filter(cs.toString());
+				}
 			}
 
 			@Override

@@ -34,6 +34,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +125,14 @@ public class ReportsScoreSpaceTest {
         View enquiry = TestSupport.row(list.findViewById(R.id.recycler_view), R.id.farmername, "Local Enquiry");
         assertEquals("7200000001", TestSupport.text(enquiry, R.id.mobile));
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void storedReportDetailsSearchWithoutItsDatabaseListsNothing() {
+        // The SD-card database is missing here, so no rows load and a typed search has nothing to filter.
+        Activity details = Robolectric.buildActivity(Reportdetails_Activity.class).setup().get();
+        ((EditText) details.findViewById(R.id.searchfilter)).setText("Ravi");
+        assertEquals(0, ((ListView) details.findViewById(R.id.report)).getCount());
     }
 
     @Test
