@@ -89,8 +89,8 @@ public class Reportdetails_Activity extends AppCompatActivity implements View.On
 			@Override
 			public void onClick(View v) {
 				AlertDialog alertDialog = new AlertDialog.Builder(Reportdetails_Activity.this, R.style.MyAlertDialogStyle).create();
-				alertDialog.setTitle("Vehicle Security");
-				alertDialog.setMessage(" Are You Want To   Vehicle Database Backup ");
+				alertDialog.setTitle("Sales Security");
+				alertDialog.setMessage(" Are You Want To   Sales Database Backup ");
 				alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						try {
@@ -128,13 +128,13 @@ public class Reportdetails_Activity extends AppCompatActivity implements View.On
 	}
 
 	/**
-	 * Copies the database file into /vehicle/ on external storage. The name comes from the day of
-	 * month, so day 7 writes "07VEHICLE.db". At most 31 files exist, and each one is overwritten
-	 * on the same day the next month.
+	 * Copies this screen's sales database into /jsnetafim/ on external storage. The name comes from
+	 * the day of month, so day 7 writes "07netasalesDB.db". At most 31 files exist, and each one is
+	 * overwritten on the same day the next month.
 	 */
 	public static void backupDatabase() throws IOException {
 		//Open your local db as the input stream
-		String inFileName = "/mnt/sdcard/vehicle/VEHICLELOGDB.db";
+		String inFileName = DATABASE_NAME;
 		File dbFile = new File(inFileName);
 		FileInputStream fis = new FileInputStream(dbFile);
 
@@ -142,9 +142,9 @@ public class Reportdetails_Activity extends AppCompatActivity implements View.On
 		Date curDates = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("dd");
 		String bktime = format.format(curDates);
-		String f = bktime.toString().concat("VEHICLE");
+		String f = bktime.toString().concat("netasalesDB");
 
-		String outFileName = Environment.getExternalStorageDirectory() + "/vehicle/" + f.toString() + ".db";
+		String outFileName = Environment.getExternalStorageDirectory() + "/jsnetafim/" + f.toString() + ".db";
 
 		//Open the empty db as the output stream
 		OutputStream output = new FileOutputStream(outFileName);
